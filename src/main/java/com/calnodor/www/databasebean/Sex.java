@@ -1,0 +1,23 @@
+package com.calnodor.www.databasebean;
+
+/**
+ * 
+ * 男/女标识 控制参数
+ */
+public class Sex extends DateBaseBean{
+	
+	@SuppressWarnings("all")
+	public String id,name;
+	
+	/**
+	 * Debug text of id and name; null fields print as "null".
+	 */
+	@Override
+	public String toString() {
+		String str = "";
+		str+=" id:"+id;
+		str+=" name:"+name;
+		return str;
+	}
+	
+}
