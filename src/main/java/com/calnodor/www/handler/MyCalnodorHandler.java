@@ -41,7 +41,7 @@ public class MyCalnodorHandler extends BaseHandler {
 					MainActivity.removeContainerView();
 					MainActivity.mContainerView
 							.addView(handler.getConvertView());
-					MainActivity.seletor(MainActivity.mHomeButton);
+					((MainActivity) mContext).seletor(MainActivity.mHomeButton);
 				} else {
 					// Logout clears the bean, the auto-login setting and the stored status, then
 					// returns to the home screen.

@@ -32,6 +32,7 @@ public class WebServicePhone {
 	}
 
 	public String getInfo(String method_name, String soap_action, List<HashMap<String, String>> prams) {
+		URL = System.getProperty("shop.server", "http://api.shop.example") + "/phone.asmx";
 		// device,sessionid,usr,usrid
 		String usrValue = "";
 		String sessionidValue = MD5.getMD5ofStr(BaseApp.imei + token);

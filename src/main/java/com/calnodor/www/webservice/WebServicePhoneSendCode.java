@@ -29,6 +29,7 @@ public class WebServicePhoneSendCode {
 	}
 
 	public String getInfo(String method_name, String soap_action, List<HashMap<String, String>> prams) {
+		URL = System.getProperty("shop.server", "http://api.shop.example") + "/phone.asmx";
 		String result = "false";
 		try {
 			// 调用WebService方法

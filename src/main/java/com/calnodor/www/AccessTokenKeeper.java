@@ -1,0 +1,49 @@
+package com.calnodor.www;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
+/**
+ * 新浪微博授权令牌的保存、读取和清除
+ */
+public class AccessTokenKeeper {
+	private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
+	private static final String KEY_UID = "uid";
+	private static final String KEY_ACCESS_TOKEN = "access_token";
+	private static final String KEY_EXPIRES_TIME = "expires_time";
+
+	/** 保存令牌 */
+	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
+		if (context == null || token == null) {
+			return;
+		}
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+		editor.putString(KEY_UID, token.getUid());
+		editor.putString(KEY_ACCESS_TOKEN, token.getToken());
+		editor.putLong(KEY_EXPIRES_TIME, token.getExpiresTime());
+		editor.commit();
+	}
+
+	/** 读取令牌，没有保存时返回空令牌，不返回null */
+	public static Oauth2AccessToken readAccessToken(Context context) {
+		Oauth2AccessToken token = new Oauth2AccessToken();
+		if (context == null) {
+			return token;
+		}
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+		token.setUid(pref.getString(KEY_UID, ""));
+		token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
+		token.setExpiresTime(pref.getLong(KEY_EXPIRES_TIME, 0));
+		return token;
+	}
+
+	/** 清除令牌 */
+	public static void clear(Context context) {
+		if (context == null) {
+			return;
+		}
+		context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+	}
+}

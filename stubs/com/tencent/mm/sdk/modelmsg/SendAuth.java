@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the WeChat SDK's SendAuth (the sign-in request and its reply with an auth code):
+ * the real SDK can't be had here.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+	public static final int TYPE = 1;
+
+	private SendAuth() {
+	}
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return TYPE;
+		}
+
+		@Override
+		public boolean checkArgs() {
+			return !TextUtils.isEmpty(scope) && scope.length() <= 1024
+					&& (state == null || state.length() <= 1024);
+		}
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
+		public String state;
+
+		@Override
+		public int getType() {
+			return TYPE;
+		}
+
+		@Override
+		public void toBundle(Bundle bundle) {
+			super.toBundle(bundle);
+			bundle.putString("_wxapi_sendauth_resp_token", code);
+			bundle.putString("_wxapi_sendauth_resp_state", state);
+		}
+
+		@Override
+		public void fromBundle(Bundle bundle) {
+			super.fromBundle(bundle);
+			code = bundle.getString("_wxapi_sendauth_resp_token");
+			state = bundle.getString("_wxapi_sendauth_resp_state");
+		}
+	}
+}
