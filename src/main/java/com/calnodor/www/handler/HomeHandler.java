@@ -56,7 +56,7 @@ public class HomeHandler extends BaseHandler{
 	@Override
 	public void bringView() {
 		mConvertView = this.viewInflater(R.layout.home_view);
-		new MainActivity().seletor(MainActivity.mHomeButton);
+		((MainActivity) mContext).seletor(MainActivity.mHomeButton);
 		mAniamtionView = (AnimationView) findViewById(R.id.animationView);
 		mTitleView = (TextView) findViewById(R.id.home_title);
 		mContentView = (TextView) findViewById(R.id.home_content);

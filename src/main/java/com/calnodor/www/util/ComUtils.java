@@ -11,7 +11,7 @@ import com.calnodor.www.handler.BaseHandler;
 public class ComUtils extends Fragment {
 	
 	public static BaseHandler handler = MainActivity.mFactory.createHandler(4);
-	public static MainActivity mainActivity = new MainActivity();
+	public static MainActivity mainActivity = (MainActivity) MainActivity.mContext;
 	public static void BACK_BTN(int PreviousViewId){
 		switch (PreviousViewId) {
 		case 4:
@@ -40,7 +40,7 @@ public class ComUtils extends Fragment {
 	}
 
 	public static void jumpHome() {
-		MainActivity mm = new MainActivity();
+		MainActivity mm = (MainActivity) MainActivity.mContext;
 		ComUtils.setbtnbg(mm.mContext);
 		mm.mHomeButton.setBackgroundResource(R.drawable.home_select3);
 		mm.home_text_home.setTextColor(mm.mContext.getResources().getColor(R.color.home_text_color));
@@ -79,7 +79,7 @@ public class ComUtils extends Fragment {
 		View searchView = MainActivity.mFactory.createHandler(8).getConvertView();
 		MainActivity.mContainerView.addView(searchView);
 		
-		MainActivity mm = new MainActivity();
+		MainActivity mm = (MainActivity) MainActivity.mContext;
 		mm.prepareSpeechRecognition();
 	}
 	
