@@ -55,6 +55,7 @@ import com.calnodor.www.bean.ShoppingCart;
 import com.calnodor.www.bean.TopSalesListBean;
 import com.calnodor.www.databasebean.MaxVersion;
 import com.calnodor.www.fragment.HomeFragment;
+import com.calnodor.www.guide.GuideActivity;
 import com.calnodor.www.handler.BaseHandler;
 import com.calnodor.www.handler.HomeHandler;
 import com.calnodor.www.handler.TXCategoryHandler;
@@ -182,6 +183,10 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"ISGUIDE", 0);//SharedPreferences存储判断是否为第一次打开主页	
 		isfirst=sharedPreferences.getBoolean("ISFIRST1", true);//如果为空则默认为true
+		if (isfirst) {// 第一次启动时显示引导页，并记下已显示
+			sharedPreferences.edit().putBoolean("ISFIRST1", false).commit();
+			startActivity(new Intent(this, GuideActivity.class));
+		}
 		ShortcutUtil.createShortCut(this, R.drawable.icon, R.string.app_name);
 		//初始化并获取屏幕密度
 		DisplayMetrics dm = new DisplayMetrics();
