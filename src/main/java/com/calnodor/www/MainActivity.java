@@ -405,7 +405,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 								}
 								final EditText editText = (EditText) mContainerView
 										.findViewById(R.id.keywordInput);
-								final ImageButton search = (ImageButton) mContainerView
+								final TextView search = (TextView) mContainerView
 										.findViewById(R.id.search);
 								final ListDailog dialog = new ListDailog(
 										MainActivity.this);
@@ -689,7 +689,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "\u5bee\ufffd\u6fee\u5b2d\ue1e2\u95ca\ufffd");
 
 			// 开始执行我们的Intent、语音识别
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, 3);
 		} catch (ActivityNotFoundException a) {
 			BaseApp.showToast(R.string.void_input_exc);
 		}
