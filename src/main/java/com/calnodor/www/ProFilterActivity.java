@@ -165,7 +165,7 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 						switch (checkedId) {
 						case R.id.radio0:
 							isBoy = false;
-							isGirl = true;
+							isGirl = false;
 							sex_tv.setText("全部");
 							break;
 						case R.id.radio1:
