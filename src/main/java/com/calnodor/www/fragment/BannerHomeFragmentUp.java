@@ -157,7 +157,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         initData();
         // sp and edit are assigned after initData. They are only used from onClick, which cannot
         // run before this method returns the view.
-        sp = getActivity().getSharedPreferences("chose", Context.MODE_PRIVATE);
+        sp = getActivity().getSharedPreferences("cate", Context.MODE_PRIVATE);
         edit = sp.edit();
         edit2 = sp.edit();
         return inflate;
@@ -190,10 +190,8 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         mProgressDialog.show();
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setOnCancelListener(this);
-        // GetTime runs now, while endTime and startTime still hold their initial values.
-        // CommoditySpecialListTask overwrites them later, but this class does not call GetTime
-        // again, so the running countdown keeps these values.
-        GetTime();// 倒计时
+        // The countdown (GetTime) starts in CommoditySpecialListTask, once endTime and startTime
+        // hold the server's sale window.
 
     }
 
@@ -541,6 +539,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 // Each entry point sets its own Product_Message_tOP value (1 to 6 in this method)
                 // before the list screen opens.
                 BaseApp.Product_Message_tOP = 6;
+                MainActivity.removeContainerView();
                 MainActivity.mContainerView.addView(handler.getConvertView());
                 break;
             case R.id.home_1f:
@@ -882,7 +881,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
 
     /**
      * Loads the limited-time specials, fills the three limited slots, starts the detail load for
-     * them and stores the sale window, then starts the brand list.
+     * them and counts down to the end of its sale window, then starts the brand list.
      */
     @SuppressLint("SimpleDateFormat")
     public class CommoditySpecialListTask extends AsyncTask<Void, Object, Object> {
@@ -936,6 +935,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 // The sale window comes from the first item only.
                 endTime= comSpecialProduct1.EndTime;
                 startTime= comSpecialProduct1.StartTime;
+                GetTime();// 倒计时
 
             } else {
                 BaseApp.showToast(R.string.load_fail);
@@ -1106,11 +1106,6 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             initProduct( cleanparams[0] ,clean_imgee1,clean_mrkprice1,product1,clean_price1,clean_brand1);
             initProduct( cleanparams[1] ,clean_imgee2,clean_mrkprice2,product2,clean_price2,clean_brand2);
             initProduct( cleanparams[2] ,clean_imgee3,clean_mrkprice3,product3,clean_price3,clean_brand3);
-// Every run of this task starts another CommoditySpecialListTask besides the one from initData.
-// That task fills the three limited-sale slots again and starts its own
-// LoadCommSprcialDetailMessageTask and BrandListTask.
-CommoditySpecialListTask comSpecialListTask = new CommoditySpecialListTask();
-            comSpecialListTask.execute();
             if (isCancel) {
                 return;
             }
@@ -1277,15 +1272,14 @@ CommoditySpecialListTask comSpecialListTask = new CommoditySpecialListTask();
     }
 
     private void GetTime() {
-        // Both strings use the "yyyy:MM:dd:HH:mm:ss" layout. Characters 0 to 10 hold
-        // "yyyy:MM:dd:", so substring(11, 19) keeps only "HH:mm:ss". A string shorter than 19
-        // characters throws StringIndexOutOfBoundsException.
-        String endStr =endTime.substring(11, 19);
-        String startStr=startTime.substring(11,19);
-         // All three times are parsed by this one formatter as times on the same day in the
-         // default zone, so their differences do not depend on the zone. Example: end "22:00:00"
-         // and now "21:30:00" give 1,800,000 ms.
-         sdf = new SimpleDateFormat("HH:mm:ss");
+        // Both strings use the "yyyy:MM:dd:HH:mm:ss" layout; substring(0, 19) keeps all of it. A
+        // string shorter than 19 characters throws StringIndexOutOfBoundsException.
+        String endStr =endTime.substring(0, 19);
+        String startStr=startTime.substring(0,19);
+         // All three times are parsed by this one formatter, date included, in the default zone,
+         // so their differences do not depend on the zone. Example: end "2015:10:17:22:00:00"
+         // and now "2015:10:17:21:30:00" give 1,800,000 ms.
+         sdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
         try {
             timeEnd = sdf.parse(endStr).getTime();
         } catch (ParseException e) {
@@ -1295,7 +1289,7 @@ CommoditySpecialListTask comSpecialListTask = new CommoditySpecialListTask();
        currentTimeMillis=currentTimeMillis;
         cursdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss", Locale.getDefault());
         String format = cursdf.format((long) currentTimeMillis);
-        String curstring = format.substring(11, 19);
+        String curstring = format.substring(0, 19);
         try {
             curtime = sdf.parse(curstring).getTime();
             timestart = sdf.parse(startStr).getTime();
@@ -1303,8 +1297,8 @@ CommoditySpecialListTask comSpecialListTask = new CommoditySpecialListTask();
             e.printStackTrace();
         }
 
-            // Only hour, minute and second are compared; the date parts are ignored. Before the
-            // start time the slots are disabled, the timer shows zeros and the overlays are shown.
+            // Before the start time the slots are disabled, the timer shows zeros and the
+            // overlays are shown.
             if(timestart < curtime){
                 goTTimeMillis = timeEnd - curtime;
                 myTime = new MyTime(goTTimeMillis,1000);
