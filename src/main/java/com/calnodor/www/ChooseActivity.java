@@ -232,6 +232,7 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 				break;
 			}
 			product_number.setText("1");
+			number = 1;
 			sizeAdapter.seletedId = position;
 			sizeAdapter.mCurSeleted = position;
 			sizeAdapter.notifyDataSetChanged();
@@ -277,6 +278,7 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 		colourGridAdapter.mCurSeleted = position;
 		mCurColour = mProductDetail.colourList.get(position);
 		product_number.setText("1");
+		number = 1;
 		Intent data = new Intent();
 		data.setAction("CHANGE_DATA");
 		imageList.clear();
@@ -503,6 +505,7 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 				return;
 			}
 		}
+		product.count = number;
 		BaseApp.shared.addShoppingCar(product);
 		addShoppingMsg();
 		// Only new cart entries send this broadcast, with action "0" and the chosen quantity under

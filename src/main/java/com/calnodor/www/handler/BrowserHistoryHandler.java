@@ -2,6 +2,7 @@ package com.calnodor.www.handler;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.calnodor.www.BaseApp;
 import com.calnodor.www.MainActivity;
+import com.calnodor.www.ProductDeatilActivity;
 import com.calnodor.www.R;
 import com.calnodor.www.bean.BrowserHistoryListBean;
 import com.calnodor.www.databasebean.BrowserHistory;
@@ -110,8 +112,7 @@ public class BrowserHistoryHandler extends BaseHandler implements
 					handler.setTag(result);
 					// Handler 3 is opened with 28 as its previous view.
 					handler.setPreviousView(28);
-					MainActivity.removeContainerView();
-					MainActivity.mContainerView.addView(handler.getConvertView());
+					mContext.startActivity(new Intent(mContext, ProductDeatilActivity.class));
 				}
 			}
 		}

@@ -718,7 +718,7 @@ public class ShoppingCarHandler extends BaseHandler {
 					// state为true，则数据无异常
 					if (result.state.equals("true")) {
 						ShoppingCart cart = BaseApp.mShoppingCartList.get(which);
-						if (cart.price == result.price) {
+						if (cart.price != result.price) {
 							cart.price = result.price;
 							upCountDate();
 							mAdapter.notifyDataSetChanged();
