@@ -473,9 +473,10 @@ public class AddrListHandler extends BaseHandler implements AdapterView.OnItemCl
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		// Confirming does not delete directly. It stores mAddress.id on handler 25 and re-shows
-		// that view, and onReturnConvertView then starts DelAddrTask. If mAddress is null, the
-		// dialog just closes.
+		// Confirming does not delete directly. It stores the pressed address's id on handler 25
+		// and re-shows that view, and onReturnConvertView then starts DelAddrTask. On the
+		// add-address row the dialog just closes.
+		final Address pressed = position < addrList.addressList.size() ? addrList.addressList.get(position) : null;
 		final CommonCustomDialog dialog = new CommonCustomDialog(mContext);
 		dialog.setDialogTitle(R.string.tishi);
 		dialog.setDialogContent(R.string.aresuredelete);
@@ -486,8 +487,8 @@ public class AddrListHandler extends BaseHandler implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) {
 				AddrListHandler addListhandle = (AddrListHandler) MainActivity.mFactory.createHandler(25);
-				if (mAddress != null) {
-					addListhandle.deleteId = mAddress.id;
+				if (pressed != null) {
+					addListhandle.deleteId = pressed.id;
 					MainActivity.removeContainerView();
 					MainActivity.mContainerView.addView(addListhandle.getConvertView());
 				}

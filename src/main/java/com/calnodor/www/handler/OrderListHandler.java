@@ -83,6 +83,7 @@ public class OrderListHandler extends BaseHandler implements AdapterView.OnItemL
 		dialog.cancel();
 		switch(v.getId()) {
 		case R.id.back_image:{
+			MainActivity.removeContainerView();
 			destroyConvertView();
 			BaseHandler createHandler=MainActivity.mFactory.createHandler(29);
 			createHandler.setPreviousView(10);
