@@ -599,6 +599,9 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 	// 删除中央区域所有子节点
 	public static void removeContainerView() {
 		BaseHandler lastHandler = getCurHandler();
+		if (lastHandler != null) {
+			lastHandler.onRemove();
+		}
 		mContainerView.removeAllViews();
 	}
 

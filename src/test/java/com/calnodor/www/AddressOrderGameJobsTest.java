@@ -253,4 +253,123 @@ public class AddressOrderGameJobsTest {
 			System.clearProperty("shop.doneSeconds");
 		}
 	}
+
+	@Test
+	public void favouritesAreListedOpenedAndRemovedByLongPress() {
+		View root = logIn();
+		AppDriver.tap(root, "favorite");
+		assertEquals("暂无收藏", toast());
+		AppDriver.tap(root, "linear_mine");
+		assertTrue(GetBeanForWebService.getAddFavoriteForWebService("3502").isAccess());
+		assertTrue(GetBeanForWebService.getAddFavoriteForWebService("3503").isAccess());
+		BaseApp.isUpdataFavorite = true; // as the detail page sets it after adding one
+		AppDriver.tap(root, "favorite");
+		ListView list = (ListView) AppDriver.find(root, "favorite_list");
+		assertEquals(2, rows(list));
+		assertEquals(GetBeanForWebService.getProductDetailListForWebService("3502").title,
+				text(row(root, "favorite_list", 1), "textView1"));
+
+		AppDriver.item(list, 1);
+		assertEquals(ProductDeatilActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("3502", ((ProductDetailListBean) MainActivity.mFactory.createHandler(3).TXgetTag()).id);
+
+		AppDriver.hold(list, 0);
+		AppDriver.tap(AppDriver.find(dialog(), "btnRight"));
+		assertEquals("已取消收藏", toast());
+		assertEquals(1, rows(list));
+		assertEquals("3502", GetBeanForWebService.getFavoritForWebService().favoriteList.get(0).productId);
+	}
+
+	@Test
+	public void couponsAreBoundByCodeAndTheEmptyListLinksToTheGame() {
+		View root = logIn();
+		AppDriver.tap(root, "couponbox");
+		assertNotNull(AppDriver.find(root, "go_yyh"));
+		AppDriver.tap(root, "coupon_ok");
+		assertEquals("请输入优惠券号码", toast());
+		type(root, "input_coupon", "NOSUCH99");
+		AppDriver.tap(root, "coupon_ok");
+		assertEquals("优惠券编号不存在", toast());
+		type(root, "input_coupon", "CP2015A");
+		AppDriver.tap(root, "coupon_ok");
+		assertEquals("优惠券绑定成功", toast());
+		assertEquals(GetBeanForWebService.getAllCouponListBeanForWebService().orderCouponList.get(0).title,
+				text(row(root, "coupon_list", 0), "couponTitle"));
+		assertEquals(null, AppDriver.find(root, "go_yyh"));
+		type(root, "input_coupon", "CP2015A");
+		AppDriver.tap(root, "coupon_ok");
+		assertEquals("您已绑定过该优惠券", toast());
+		assertEquals(1, rows((ListView) AppDriver.find(root, "coupon_list")));
+	}
+
+	/**
+	 * A shake as the phone's accelerometer reports it: two bursts of readings over the game's
+	 * limit (10 m/s² on x or y), 350 ms apart, so one of its 300 ms windows holds four or more.
+	 */
+	private static void shake() {
+		Sensor accelerometer = BaseApp.sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int burst = 0; burst < 2; burst++) {
+			for (int i = 0; i < 6; i++) {
+				shadowOf(BaseApp.sensorMgr).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+						.setSensor(accelerometer).setValues(new float[] { 15f, 12f, 9.8f }).build());
+			}
+			try {
+				Thread.sleep(350);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		AppDriver.settle();
+	}
+
+	@Test
+	public void theShakeGamePlaysAPrizeAfterLoginAndThePrizeRecordTakesAnAddress() {
+		// The device: an accelerometer, and the shake sound decodes as the 3 s file it is.
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		final List<DataSource> sounds = Collections.synchronizedList(new ArrayList<DataSource>());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sounds.add(source);
+			return new ShadowMediaPlayer.MediaInfo(3000, 0);
+		});
+		View root = AppDriver.startMain().getWindow().getDecorView();
+		AppDriver.tap(root, "linear_mine");
+		AppDriver.tap(root, "yaoyaohui");
+		assertEquals("请先登录", text(dialog(), "tvContent"));
+		AppDriver.tap(AppDriver.find(dialog(), "btnRight"));
+		assertEquals(4, AppDriver.currentHandlerId());
+		logIn(root);
+		assertTrue(GetBeanForWebService.getAddAddressForWebService("赵六", "北京市", "北京市", "海淀区", "中关村大街1号", "",
+				"13700137000").isAccess());
+
+		// Left without a shake, the game stops listening and waiting, and other screens still load.
+		AppDriver.tap(root, "linear_mine");
+		AppDriver.tap(root, "yaoyaohui");
+		assertEquals(1, shadowOf(BaseApp.sensorMgr).getListeners().size());
+		AppDriver.tap(root, "linear_mine");
+		assertTrue(shadowOf(BaseApp.sensorMgr).getListeners().isEmpty());
+		AppDriver.tap(root, "couponbox");
+		AppDriver.tap(root, "go_yyh");
+		assertEquals(11, AppDriver.currentHandlerId());
+		shake();
+		PlayGameLogBean plays = GetBeanForWebService.getUserPlayGameLog();
+		assertEquals(1, plays.list.size());
+		assertTrue(text(dialog(), "tvContent").contains(plays.list.get(0).awardname));
+		assertArrayEquals(new long[] { 300, 300 }, shadowOf((Vibrator) BaseApp.vibrator).getPattern());
+		assertEquals(2, sounds.size());
+		AppDriver.tap(AppDriver.find(dialog(), "btnRight"));
+		assertEquals(GetBeanForWebService.getPlayGameInfo().info, text(root, "action_msg"));
+
+		AppDriver.tap(root, "linear_mine");
+		AppDriver.tap(root, "play_game_win");
+		assertEquals(1, rows((ListView) AppDriver.find(root, "play_game_list")));
+		AppDriver.tap(AppDriver.find(row(root, "play_game_list", 0), "bring_but"));
+		assertEquals(25, AppDriver.currentHandlerId());
+		AppDriver.tap(root, "logout2");
+		assertEquals("收货地址已提交，奖品将尽快寄出", toast());
+		assertEquals(30, AppDriver.currentHandlerId());
+		assertTrue(GetBeanForWebService.getUserPlayGameLog().list.get(0).isBindAddr);
+		assertEquals("赵六", text(row(root, "play_game_list", 0), "game_persion"));
+	}
 }

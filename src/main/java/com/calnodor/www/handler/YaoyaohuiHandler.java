@@ -240,9 +240,13 @@ public class YaoyaohuiHandler extends BaseHandler {
 	public void onRemove() {
 		super.onRemove();
 		MainActivity.mParentLinear.setBackgroundColor(color2);
-		// Unregisters the shake listener and releases any sound still playing.
+		// Unregisters the shake listener, ends the wait for a shake and releases any sound still
+		// playing.
 		BaseApp.sensorMgr.unregisterListener(lsn, sensor);
 		isShowCancel = true;
+		if (task != null) {
+			task.isCancel = true;
+		}
 		yyhActionView.setVisibility(View.INVISIBLE);
 		yyhNormalView.setVisibility(View.INVISIBLE);
 		if (mp != null) {
@@ -384,10 +388,10 @@ public class YaoyaohuiHandler extends BaseHandler {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			// Returns only when the shake listener raised speed above 3 within one 300 ms window,
-			// that is at least four readings over the threshold. speed is reset at the start of
-			// every window, and isCancel is read only afterwards, in onPostExecute.
-			while (true) {
+			// Returns "true" when the shake listener raised speed above 3 within one 300 ms
+			// window, that is at least four readings over the threshold. speed is reset at the
+			// start of every window. Leaving the screen sets isCancel, which ends the wait.
+			while (!isCancel) {
 				try {
 					speed = 0;
 					Thread.sleep(300);
@@ -398,6 +402,7 @@ public class YaoyaohuiHandler extends BaseHandler {
 					e.printStackTrace();
 				}
 			}
+			return "false";
 		}
 
 		@Override
@@ -513,7 +518,9 @@ public class YaoyaohuiHandler extends BaseHandler {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			vibrateTask = new VibrateTask();
-			vibrateTask.execute();
+			// VibrateTask waits for this task's result, so it runs beside it, not queued behind
+			// it on the serial default executor.
+			vibrateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 		@Override
