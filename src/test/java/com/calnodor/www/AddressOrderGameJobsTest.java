@@ -2,7 +2,6 @@ package com.calnodor.www;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import com.calnodor.www.bean.OrderClassNumberBean;
 import com.calnodor.www.bean.PlayGameLogBean;
 import com.calnodor.www.bean.ProductDetailListBean;
 import com.calnodor.www.bean.ShoppingCart;
-import com.calnodor.www.bean.UsrOrderListBean;
 import com.calnodor.www.databasebean.Address;
 import com.calnodor.www.databasebean.OrderProduct;
 import com.calnodor.www.webservice.GetBeanForWebService;
@@ -326,8 +324,7 @@ public class AddressOrderGameJobsTest {
 	@Test
 	public void theShakeGamePlaysAPrizeAfterLoginAndThePrizeRecordTakesAnAddress() {
 		// The device: an accelerometer, and the shake sound decodes as the 3 s file it is.
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class))
-				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		shadowOf(BaseApp.sensorMgr).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		final List<DataSource> sounds = Collections.synchronizedList(new ArrayList<DataSource>());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			sounds.add(source);
