@@ -269,6 +269,8 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 				break;
 			case 2:
 				// 我的淘鞋
+				mContainerView.setVisibility(View.VISIBLE);
+				mContainerView2.setVisibility(View.GONE);
 				BaseHandler handler = mFactory
 						.createHandler(4);
 				handler.setPreviousView(0);
@@ -288,6 +290,8 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 				break;
 			case 4:
 				// 设置
+				mContainerView.setVisibility(View.VISIBLE);
+				mContainerView2.setVisibility(View.GONE);
 				BaseHandler settingHandler = mFactory
 						.createHandler(19);
 				settingHandler.setPreviousView(0);
@@ -395,7 +399,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 				}
 
 				// 语音识别结果
-				if (requestCode != IMAGE_REQUEST_CODE && !BaseApp.isTBLogingBack) {
+				if (requestCode != IMAGE_REQUEST_CODE && requestCode != RESULT_REQUEST_CODE && !BaseApp.isTBLogingBack) {
 					if (data != null) {
 								ArrayList<String> results = data
 										.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -1467,7 +1471,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 		//从数据中，读取出数据关键字为“data”的值，并将它转换为位图（Bitmap）类型。
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
+			Image.setImageDrawable(new BitmapDrawable(photo));
 		}
 	}
 
@@ -1655,8 +1659,8 @@ protected void onPostExecute(LoginAndRegisterBean result) {
 		if (object2 != null) {
 			BaseHandler handler = mFactory
 					.createHandler(3);
-			removeContainerView();
-			mContainerView.addView(handler.getConvertView());
+			BaseApp.isLogingPDBlack = true;
+			startActivity(new Intent(MainActivity.this, ProductDeatilActivity.class));
 
 		} else if (isFormCart) {
 			BaseHandler handler = mFactory

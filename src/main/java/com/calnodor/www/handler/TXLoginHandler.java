@@ -169,7 +169,7 @@ public class TXLoginHandler extends BaseHandler implements View.OnTouchListener 
 		String format = mContext.getResources().getString(R.string.weibosdk_demo_token_to_string_format_1);
 		String message = String.format(format, mAccessToken.getToken(), date);
 		if (hasExisted) {
-			message = getString(R.string.weibosdk_demo_token_has_existed) + "\n" + message;
+			message = mContext.getString(R.string.weibosdk_demo_token_has_existed) + "\n" + message;
 		}
 	}
 
@@ -187,7 +187,7 @@ public class TXLoginHandler extends BaseHandler implements View.OnTouchListener 
 				dialog = ProgressDialog.show(context, "", "正在登录……");
 			} else {
 				String code = values.getString("code");
-				String message = getString(R.string.weibosdk_demo_toast_auth_failed);
+				String message = mContext.getString(R.string.weibosdk_demo_toast_auth_failed);
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
@@ -352,7 +352,9 @@ public class TXLoginHandler extends BaseHandler implements View.OnTouchListener 
 						MainActivity.mContainerView.addView(rightHandler.getConvertView());
 					} else if (MainActivity.isFormYYH) {
 						MainActivity.isFormYYH = false;
-						MainActivity.mYaoYaoButton.performClick();
+						BaseHandler yyhHandler = MainActivity.mFactory.createHandler(11);
+						MainActivity.removeContainerView();
+						MainActivity.mContainerView.addView(yyhHandler.getConvertView());
 					} else if (MainActivity.isFormShoppingCart) {
 						MainActivity.isFormShoppingCart = false;
 						ComUtils.jumpShopCat();

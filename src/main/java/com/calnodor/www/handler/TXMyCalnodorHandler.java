@@ -248,6 +248,9 @@ public class TXMyCalnodorHandler extends BaseHandler {
                         7).getConvertView();
                 MainActivity.mContainerView.addView(callServiceView);
                 break;
+            case R.id.roundImageView1:// 头像
+                showDialog();
+                break;
             default:
                 break;
         }
@@ -538,7 +541,7 @@ public class TXMyCalnodorHandler extends BaseHandler {
                                 Intent intentFromGallery = new Intent();
                                 intentFromGallery.setType("image/*"); // 设置文件类型
                                 intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
-                                startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
+                                ((MainActivity) mContext).startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
                                 break;
                             case 1:
                                 Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -550,7 +553,7 @@ public class TXMyCalnodorHandler extends BaseHandler {
                                     intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
                                 }
 
-                                startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
+                                ((MainActivity) mContext).startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                                 break;
                         }
                     }

@@ -190,7 +190,7 @@ public class RegisterAsynTask extends BaseHandler {
 					BaseApp.mLoginBean = null;
 					BaseApp.shared.isSaveLoadingStatus(false);
 					BaseApp.showToast(result.errmsg);
-					TXLoginHandler.dialog.dismiss();
+					(TXLoginHandler.isThirdPart == 2 ? QQLogin.dialog : TXLoginHandler.dialog).dismiss();
 				}
 			}
 		}
