@@ -2,7 +2,8 @@
  * Stand-in for the shop's SOAP back end (app.asmx and phone.asmx), not the real service.
  * A plain JDK HTTP server on 127.0.0.1: SOAP 1.1 POSTs to /app.asmx and /phone.asmx are answered
  * from one in-memory Store (dispatch on the path and the local name of the Body's first element),
- * and the pictures the data names are served under /img/ as one-colour PNGs.
+ * and the pictures the data names are served under /img/ as one-colour PNGs; the app package the
+ * data names (app apk) is served as a small placeholder file, since no real package exists here.
  * Run alone: java shopserver.ShopServer [port]   (prints the base URL, runs until killed)
  * -Dshop.shipSeconds / -Dshop.doneSeconds (default 30 / 60): when a cash-on-delivery order ships / is delivered.
  */
@@ -101,6 +102,8 @@ public final class ShopServer {
 				soap(ex, path.substring(1, path.indexOf('.')));
 			} else if (("GET".equals(method) || "HEAD".equals(method)) && store.pictures.containsKey(path)) {
 				send(ex, 200, "image/png", images.computeIfAbsent(path, this::png));
+			} else if (("GET".equals(method) || "HEAD".equals(method)) && path.equals(store.app.get("apk"))) {
+				send(ex, 200, "application/vnd.android.package-archive", ("stand-in package " + store.app.get("ver")).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
 			}

@@ -404,7 +404,7 @@ final class Store {
 		Code c = codes.computeIfAbsent(u.id, k -> new Code());
 		c.sent.removeIf(t -> !day(t).equals(today()));
 		if (c.sent.size() >= CODES_PER_DAY) return msg(false, "2", "detail", "今天已获取三次验证码，请明天再试或联系客服");
-		c.code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+		if (c.code == null || Instant.now().isAfter(c.expires)) c.code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
 		c.expires = Instant.now().plus(Duration.ofMinutes(10));
 		c.sent.add(Instant.now());
 		String to = u.phone.isEmpty() ? u.name : u.phone;
