@@ -7,15 +7,16 @@
  */
 package com.tencent.tauth;
 
+import static signin.Identity.device;
+import static signin.Identity.md5;
+
 import android.app.Activity;
 import android.content.Context;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.Locale;
 
 public class Tencent {
@@ -71,20 +72,5 @@ public class Tencent {
 		mExpiresAt = 0;
 	}
 
-	private static String device(Context context) {
-		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return TextUtils.isEmpty(id) ? context.getPackageName() : id;
-	}
 
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

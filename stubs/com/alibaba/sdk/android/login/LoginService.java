@@ -7,16 +7,16 @@
  */
 package com.alibaba.sdk.android.login;
 
+import static signin.Identity.device;
+import static signin.Identity.digits;
+
 import android.app.Activity;
-import android.provider.Settings;
-import android.text.TextUtils;
 
 import com.alibaba.sdk.android.login.callback.LoginCallback;
 import com.alibaba.sdk.android.login.callback.LogoutCallback;
 import com.alibaba.sdk.android.session.model.Session;
 import com.alibaba.sdk.android.session.model.User;
 
-import java.security.MessageDigest;
 
 public class LoginService {
 	private Session mSession;
@@ -29,9 +29,7 @@ public class LoginService {
 			callback.onFailure(-1, "activity is null");
 			return;
 		}
-		String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String seed = "taobao|" + (TextUtils.isEmpty(id) ? activity.getPackageName() : id);
-		String userId = String.valueOf(Long.parseLong(md5(seed).substring(0, 15), 16) % 9000000000L + 1000000000L);
+		String userId = digits("taobao|" + device(activity));
 		User user = new User();
 		user.nick = "淘宝用户" + userId.substring(userId.length() - 4);
 		user.avatarUrl = "";
@@ -49,15 +47,4 @@ public class LoginService {
 		return mSession;
 	}
 
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

@@ -9,10 +9,12 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import static signin.Identity.device;
+import static signin.Identity.md5;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -20,7 +22,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
-import java.security.MessageDigest;
 
 public class WXAPIFactory {
 	private static int sCodes;
@@ -102,20 +103,5 @@ public class WXAPIFactory {
 		}
 	}
 
-	private static String device(Context context) {
-		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return TextUtils.isEmpty(id) ? context.getPackageName() : id;
-	}
 
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

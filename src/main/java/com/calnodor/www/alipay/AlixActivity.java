@@ -1,23 +1,15 @@
 package com.calnodor.www.alipay;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.Toast;
+import com.calnodor.www.PayActivity;
 
 import billing.Billing;
 
 /**
  * 支付宝支付
  */
-public class AlixActivity extends Activity {
+public class AlixActivity extends PayActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		String title = getIntent().getStringExtra("title");
-		String orderId = getIntent().getStringExtra("orderId");
-		float countPrice = getIntent().getFloatExtra("countPrice", 0);
-		boolean paid = Billing.pay(Billing.ALIPAY, orderId, title, countPrice);
-		Toast.makeText(this, paid ? "支付成功" : "支付未完成，订单仍为待付款", Toast.LENGTH_LONG).show();
-		finish();
+	protected String channel() {
+		return Billing.ALIPAY;
 	}
 }

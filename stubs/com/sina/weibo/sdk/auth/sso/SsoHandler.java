@@ -7,18 +7,19 @@
  */
 package com.sina.weibo.sdk.auth.sso;
 
+import static signin.Identity.device;
+import static signin.Identity.digits;
+import static signin.Identity.md5;
+
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import java.security.MessageDigest;
 
 public class SsoHandler {
 	/** Lifetime of a token, in seconds (five years, as Weibo gives to a client login). */
@@ -39,9 +40,8 @@ public class SsoHandler {
 			return;
 		}
 		String seed = "weibo|" + mAuthInfo.getAppKey() + "|" + device(mActivity);
-		long uid = Long.parseLong(md5(seed).substring(0, 15), 16) % 9000000000L + 1000000000L;
 		Bundle values = new Bundle();
-		values.putString("uid", String.valueOf(uid));
+		values.putString("uid", digits(seed));
 		values.putString("access_token",
 				"2.00" + md5(seed + "|" + System.currentTimeMillis() + "|" + (++sLogins)));
 		values.putString("expires_in", String.valueOf(EXPIRES_IN));
@@ -52,20 +52,5 @@ public class SsoHandler {
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 
-	private static String device(Context context) {
-		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return TextUtils.isEmpty(id) ? context.getPackageName() : id;
-	}
 
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }
