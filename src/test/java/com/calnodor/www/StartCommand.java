@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 public final class StartCommand {
 	private static final int MAX_ROWS = 30;
 	private static final String HELP = "commands: screen, tap <id-name|text>, type <id-name> <text>, "
-			+ "item <id-name> <row>, hold <id-name> <row>, back, menu [n], dialog <button text>, shake, quit";
+			+ "item <id-name> <row>, hold <id-name> <row>, scroll <id-name> <row>, back, menu [n], dialog <button text>, shake, quit";
 
 	public static void main(String[] args) {
 		System.out.println("Starting the app under Robolectric (Android SDK 35): this takes half a minute or more.");
@@ -126,6 +126,8 @@ public final class StartCommand {
 	private boolean ended;
 
 	private void run() throws Exception {
+		// The phone is in China time, as the app assumes (its sale countdown takes 8 hours off).
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
 		AppDriver.useServer();
 		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -181,7 +183,8 @@ public final class StartCommand {
 				throw new Slip(w[1] + " is no text field");
 			}
 			field.requestFocus();
-			((TextView) field).setText(w.length > 2 ? w[2] : "");
+			String typed = w.length > 2 ? w[2] : "";
+			((TextView) field).setText(typed.matches("\".*\"") ? typed.substring(1, typed.length() - 1) : typed);
 			AppDriver.settle();
 			break;
 		case "item":
@@ -205,6 +208,14 @@ public final class StartCommand {
 			} else {
 				AppDriver.hold(list, row);
 			}
+			break;
+		case "scroll":
+			View scrolled = view(w.length > 1 ? w[1] : "");
+			if (!(scrolled instanceof AdapterView) || w.length < 3 || !w[2].matches("\\d+")) {
+				throw new Slip("scroll <id-name of a list or grid> <row>");
+			}
+			((AdapterView<?>) scrolled).setSelection(Integer.parseInt(w[2]));
+			AppDriver.settle();
 			break;
 		case "back":
 			back();
@@ -281,9 +292,12 @@ public final class StartCommand {
 	/** Options menu of the foreground activity: lists it, or picks the item by id, id name or title. */
 	private void menu(String which) {
 		Activity a = top();
-		RoboMenu menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
-		a.onPrepareOptionsMenu(menu);
+		a.closeOptionsMenu();
+		a.openOptionsMenu(); // as the menu key does: the menu is made once and prepared each time it opens
+		Menu menu = shadowOf(a).getOptionsMenu();
+		if (menu == null) {
+			throw new Slip("no options menu");
+		}
 		List<String> items = new ArrayList<>();
 		MenuItem picked = null;
 		for (int i = 0; i < menu.size(); i++) {
@@ -297,13 +311,14 @@ public final class StartCommand {
 		}
 		if (picked == null) {
 			String list = items.isEmpty() ? "no options menu" : "menu items: " + String.join(", ", items);
+			a.closeOptionsMenu();
 			if (which.isEmpty()) {
 				notes.add(list);
 				return;
 			}
 			throw new Slip("no menu item " + which + "; " + list);
 		}
-		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, picked);
+		menu.performIdentifierAction(picked.getItemId(), 0); // its click listener, else onMenuItemSelected
 		AppDriver.settle();
 	}
 
@@ -337,6 +352,11 @@ public final class StartCommand {
 
 	/** A tap; one on a list or grid row that nothing inside takes is that row's item click. */
 	private static void press(View v) {
+		if (v instanceof CompoundButton && v.isClickable()) {
+			v.performClick(); // a radio button or check box toggles itself
+			AppDriver.settle();
+			return;
+		}
 		for (View t = v; !t.hasOnClickListeners() && shadowOf(t).getOnTouchListener() == null
 				&& t.getParent() instanceof View; t = (View) t.getParent()) {
 			if (t.getParent() instanceof AdapterView) {
