@@ -231,12 +231,18 @@ public class ShoppingJobsTest {
 		assertEquals(colour.getStockId(some), line.barcode);
 		assertEquals(stock, line.count);
 
+		// Buy now with the second colour: the new line carries that colour, not the first one.
+		Colour other = p.colourList.get(1);
+		AppDriver.item(list(cv, "gridView"), 1);
+		AppDriver.item(list(cv, "gridView2"), 0);
 		shadowOf(d).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-		assertEquals(sizes[some], text(dv, "shose_size"));
+		assertEquals(other.name, text(dv, "shose_color"));
+		assertEquals(other.size.split("\\|")[0], text(dv, "shose_size"));
 		AppDriver.tap(dv, "shoping");
 		assertTrue(d.isFinishing());
 		assertEquals(6, AppDriver.currentHandlerId());
-		assertEquals(String.valueOf(stock + 1), text(root(main), "product_number"));
+		assertEquals(other.getStockId(0), BaseApp.mShoppingCartList.get(1).barcode);
+		assertEquals(other.name, BaseApp.mShoppingCartList.get(1).colourname);
 	}
 
 	@Test

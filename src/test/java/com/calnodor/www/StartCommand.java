@@ -242,9 +242,12 @@ public final class StartCommand {
 			throw new Slip("which view?");
 		}
 		View root = root();
+		// "id-name#n": the n-th (from 0) visible view with that id, e.g. a button in the second row
+		String[] nth = name.matches(".+#\\d+") ? name.split("#(?=\\d+$)") : new String[] { name, "0" };
 		for (String pkg : new String[] { app.getPackageName(), "android" }) {
-			int id = app.getResources().getIdentifier(name, "id", pkg);
-			View found = id == 0 ? null : search(root, x -> x.getId() == id);
+			int id = app.getResources().getIdentifier(nth[0], "id", pkg);
+			int[] skip = { Integer.parseInt(nth[1]) };
+			View found = id == 0 ? null : search(root, x -> x.getId() == id && skip[0]-- == 0);
 			if (found != null) {
 				return found;
 			}
