@@ -56,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
@@ -126,8 +127,10 @@ public final class StartCommand {
 	private boolean ended;
 
 	private void run() throws Exception {
-		// The phone is in China time, as the app assumes (its sale countdown takes 8 hours off).
+		// The phone is in China time, as the app assumes (its sale countdown takes 8 hours off),
 		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+		// and is used by touch: lists draw no keyboard selection on their rows
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		AppDriver.useServer();
 		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
