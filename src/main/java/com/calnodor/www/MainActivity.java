@@ -279,7 +279,9 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 				break;
 			case 3:
 				// 浏览历史
-				int historyParent = mFactory.mCurHandlerId;
+				mContainerView.setVisibility(View.VISIBLE);
+				mContainerView2.setVisibility(View.GONE);
+				int historyParent = 0; // nothing is shown but the home page
 
 				BaseHandler histroyHandler = mFactory
 						.createHandler(28);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -380,6 +381,9 @@ public class ShoppingJobsTest {
 			AppDriver.startNext(ChooseActivity.class).finish();
 			d.finish();
 		}
+		// From the home page after a tab was left (nothing shown but home), and back to home.
+		AppDriver.tap(root(main), "linear_search");
+		AppDriver.tap(root(main), "linear_home");
 		shadowOf(main).clickMenuItem(3);
 		AppDriver.settle();
 		assertEquals(28, AppDriver.currentHandlerId());
@@ -391,5 +395,8 @@ public class ShoppingJobsTest {
 		assertEquals(older, text(rows.getChildAt(1), "history_title"));
 		AppDriver.item(rows, 1);
 		assertEquals(older, text(root(AppDriver.startNext(ProductDeatilActivity.class)), "productName"));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppDriver.settle();
+		assertEquals(-1, AppDriver.currentHandlerId());
 	}
 }
