@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -231,12 +232,18 @@ public class ShoppingJobsTest {
 		assertEquals(colour.getStockId(some), line.barcode);
 		assertEquals(stock, line.count);
 
+		// Buy now with the second colour: the new line carries that colour, not the first one.
+		Colour other = p.colourList.get(1);
+		AppDriver.item(list(cv, "gridView"), 1);
+		AppDriver.item(list(cv, "gridView2"), 0);
 		shadowOf(d).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-		assertEquals(sizes[some], text(dv, "shose_size"));
+		assertEquals(other.name, text(dv, "shose_color"));
+		assertEquals(other.size.split("\\|")[0], text(dv, "shose_size"));
 		AppDriver.tap(dv, "shoping");
 		assertTrue(d.isFinishing());
 		assertEquals(6, AppDriver.currentHandlerId());
-		assertEquals(String.valueOf(stock + 1), text(root(main), "product_number"));
+		assertEquals(other.getStockId(0), BaseApp.mShoppingCartList.get(1).barcode);
+		assertEquals(other.name, BaseApp.mShoppingCartList.get(1).colourname);
 	}
 
 	@Test
@@ -374,6 +381,9 @@ public class ShoppingJobsTest {
 			AppDriver.startNext(ChooseActivity.class).finish();
 			d.finish();
 		}
+		// From the home page after a tab was left (nothing shown but home), and back to home.
+		AppDriver.tap(root(main), "linear_search");
+		AppDriver.tap(root(main), "linear_home");
 		shadowOf(main).clickMenuItem(3);
 		AppDriver.settle();
 		assertEquals(28, AppDriver.currentHandlerId());
@@ -385,5 +395,8 @@ public class ShoppingJobsTest {
 		assertEquals(older, text(rows.getChildAt(1), "history_title"));
 		AppDriver.item(rows, 1);
 		assertEquals(older, text(root(AppDriver.startNext(ProductDeatilActivity.class)), "productName"));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppDriver.settle();
+		assertEquals(-1, AppDriver.currentHandlerId());
 	}
 }

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +53,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
@@ -70,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 public final class StartCommand {
 	private static final int MAX_ROWS = 30;
 	private static final String HELP = "commands: screen, tap <id-name|text>, type <id-name> <text>, "
-			+ "item <id-name> <row>, hold <id-name> <row>, back, menu [n], dialog <button text>, shake, quit";
+			+ "item <id-name> <row>, hold <id-name> <row>, scroll <id-name> <row>, back, menu [n], dialog <button text>, shake, quit";
 
 	public static void main(String[] args) {
 		System.out.println("Starting the app under Robolectric (Android SDK 35): this takes half a minute or more.");
@@ -126,6 +127,10 @@ public final class StartCommand {
 	private boolean ended;
 
 	private void run() throws Exception {
+		// The phone is in China time, as the app assumes (its sale countdown takes 8 hours off),
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+		// and is used by touch: lists draw no keyboard selection on their rows
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		AppDriver.useServer();
 		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -181,7 +186,8 @@ public final class StartCommand {
 				throw new Slip(w[1] + " is no text field");
 			}
 			field.requestFocus();
-			((TextView) field).setText(w.length > 2 ? w[2] : "");
+			String typed = w.length > 2 ? w[2] : "";
+			((TextView) field).setText(typed.matches("\".*\"") ? typed.substring(1, typed.length() - 1) : typed);
 			AppDriver.settle();
 			break;
 		case "item":
@@ -205,6 +211,14 @@ public final class StartCommand {
 			} else {
 				AppDriver.hold(list, row);
 			}
+			break;
+		case "scroll":
+			View scrolled = view(w.length > 1 ? w[1] : "");
+			if (!(scrolled instanceof AdapterView) || w.length < 3 || !w[2].matches("\\d+")) {
+				throw new Slip("scroll <id-name of a list or grid> <row>");
+			}
+			((AdapterView<?>) scrolled).setSelection(Integer.parseInt(w[2]));
+			AppDriver.settle();
 			break;
 		case "back":
 			back();
@@ -231,9 +245,12 @@ public final class StartCommand {
 			throw new Slip("which view?");
 		}
 		View root = root();
+		// "id-name#n": the n-th (from 0) visible view with that id, e.g. a button in the second row
+		String[] nth = name.matches(".+#\\d+") ? name.split("#(?=\\d+$)") : new String[] { name, "0" };
 		for (String pkg : new String[] { app.getPackageName(), "android" }) {
-			int id = app.getResources().getIdentifier(name, "id", pkg);
-			View found = id == 0 ? null : search(root, x -> x.getId() == id);
+			int id = app.getResources().getIdentifier(nth[0], "id", pkg);
+			int[] skip = { Integer.parseInt(nth[1]) };
+			View found = id == 0 ? null : search(root, x -> x.getId() == id && skip[0]-- == 0);
 			if (found != null) {
 				return found;
 			}
@@ -281,9 +298,12 @@ public final class StartCommand {
 	/** Options menu of the foreground activity: lists it, or picks the item by id, id name or title. */
 	private void menu(String which) {
 		Activity a = top();
-		RoboMenu menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
-		a.onPrepareOptionsMenu(menu);
+		a.closeOptionsMenu();
+		a.openOptionsMenu(); // as the menu key does: the menu is made once and prepared each time it opens
+		Menu menu = shadowOf(a).getOptionsMenu();
+		if (menu == null) {
+			throw new Slip("no options menu");
+		}
 		List<String> items = new ArrayList<>();
 		MenuItem picked = null;
 		for (int i = 0; i < menu.size(); i++) {
@@ -297,13 +317,14 @@ public final class StartCommand {
 		}
 		if (picked == null) {
 			String list = items.isEmpty() ? "no options menu" : "menu items: " + String.join(", ", items);
+			a.closeOptionsMenu();
 			if (which.isEmpty()) {
 				notes.add(list);
 				return;
 			}
 			throw new Slip("no menu item " + which + "; " + list);
 		}
-		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, picked);
+		menu.performIdentifierAction(picked.getItemId(), 0); // its click listener, else onMenuItemSelected
 		AppDriver.settle();
 	}
 
@@ -337,6 +358,11 @@ public final class StartCommand {
 
 	/** A tap; one on a list or grid row that nothing inside takes is that row's item click. */
 	private static void press(View v) {
+		if (v instanceof CompoundButton && v.isClickable()) {
+			v.performClick(); // a radio button or check box toggles itself
+			AppDriver.settle();
+			return;
+		}
 		for (View t = v; !t.hasOnClickListeners() && shadowOf(t).getOnTouchListener() == null
 				&& t.getParent() instanceof View; t = (View) t.getParent()) {
 			if (t.getParent() instanceof AdapterView) {
