@@ -399,7 +399,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 				}
 
 				// 语音识别结果
-				if (requestCode != IMAGE_REQUEST_CODE && requestCode != RESULT_REQUEST_CODE && !BaseApp.isTBLogingBack) {
+				if (requestCode != IMAGE_REQUEST_CODE && requestCode != CAMERA_REQUEST_CODE && requestCode != RESULT_REQUEST_CODE && !BaseApp.isTBLogingBack) {
 					if (data != null) {
 								ArrayList<String> results = data
 										.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -352,6 +352,9 @@ public class AccountJobsTest {
 		ShadowActivity.IntentForResult camera = nextForResult(shadow);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(1, camera.requestCode);
+		// no storage card here: the camera answers with a thumbnail, which the app declines
+		shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertEquals("未找到存储卡，无法存储照片！", toast());
 	}
 
 	@Test
@@ -367,10 +370,17 @@ public class AccountJobsTest {
 		AppDriver.tap(root, "file");
 		Dialog cache = ShadowDialog.getLatestDialog();
 		assertFalse(text(cache.getWindow().getDecorView(), "tvContent").startsWith("文件个数0\n"));
+		long cleared = System.currentTimeMillis();
 		tapDialog(cache, "btnRight");
-		assertEquals(0, FileUtils.getFileCount(new File(Consts.DIR)));
+		// all that was cached is gone (the home page's banner may fetch a picture again meanwhile)
+		for (String dir : new String[] { Consts.THUMB_DIR, Consts.LARGE_DIR, Consts.SHOW_DIR, Consts.BRAND_THUMB_DIR }) {
+			for (File kept : new File(dir).listFiles()) {
+				assertTrue(kept.lastModified() >= cleared);
+			}
+		}
 		AppDriver.tap(root, "file");
-		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvContent").startsWith("文件个数0\n"));
+		String shown = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvContent");
+		assertTrue(shown.startsWith("文件个数" + FileUtils.getFileCount(new File(Consts.DIR)) + "\n"));
 
 		AppDriver.tap(root, "upgrade_tv");
 		assertEquals("当前为最新版本", toast());
