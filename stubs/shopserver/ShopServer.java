@@ -6,6 +6,7 @@
  * data names (app apk) is served as a small placeholder file, since no real package exists here.
  * Run alone: java shopserver.ShopServer [port]   (prints the base URL, runs until killed)
  * -Dshop.shipSeconds / -Dshop.doneSeconds (default 30 / 60): when a cash-on-delivery order ships / is delivered.
+ * -Dshop.ver (default: the data's app ver): the latest app version the server names.
  */
 package shopserver;
 

@@ -228,7 +228,7 @@ final class Store {
 
 	private String appParm(String devid) {
 		String sid = sessions.computeIfAbsent(devid == null ? "" : devid, d -> md5(d + started));
-		return new X(true, "0").t("ver", app.get("ver")).t("url", base + app.get("apk"))
+		return new X(true, "0").t("ver", System.getProperty("shop.ver", app.get("ver"))).t("url", base + app.get("apk"))
 				.t("keyword", app.get("keyword")).t("sessionid", sid).t("mchid", app.get("mchid")).t("apikey", app.get("apikey")).end();
 	}
 

@@ -6,18 +6,29 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,19 +38,25 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -69,8 +86,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class StartCommand {
 	private static final int MAX_ROWS = 30;
-	private static final String HELP = "commands: screen, tap <id-name|text>, type <id-name> <text>, "
-			+ "item <id-name> <row>, hold <id-name> <row>, back, menu [n], dialog <button text>, shake, quit";
+	private static final String HELP = "commands: screen, tap <id-name|text> [#row], type <id-name> <text|stars>, "
+			+ "item <id-name> <row>, hold <id-name> <row>, back, menu [n], dialog <button text>, shake, "
+			+ "result picture|cancel, wait <seconds>, restart, quit";
 
 	public static void main(String[] args) {
 		System.out.println("Starting the app under Robolectric (Android SDK 35): this takes half a minute or more.");
@@ -124,6 +142,11 @@ public final class StartCommand {
 	private int toastsSeen;
 	private int broadcastsSeen;
 	private boolean ended;
+	private Activity outsideCaller;
+	private IntentForResult outside;
+	private final Map<Notification, String> notified = new IdentityHashMap<>();
+	/** What the app's receivers listened for when the command began (one may be gone by the end). */
+	private List<IntentFilter> listening = new ArrayList<>();
 
 	private void run() throws Exception {
 		AppDriver.useServer();
@@ -132,7 +155,9 @@ public final class StartCommand {
 		if (asked != null) {
 			shadowOf(app).grantPermissions(asked);
 		}
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// Sounds play as long as the shake game's res/raw/yaoyiyao.wav (3 s); the game replays it
+		// while it waits for its prize.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		out.println("Shop server stand-in at " + System.getProperty("shop.server"));
@@ -159,6 +184,8 @@ public final class StartCommand {
 			if (command.equals("quit")) {
 				break;
 			}
+			listening = shadowOf(app).getRegisteredReceivers().stream().map(r -> r.intentFilter)
+					.collect(Collectors.toList());
 			attempt(command, () -> command(command));
 			update(command);
 			print();
@@ -173,10 +200,16 @@ public final class StartCommand {
 			AppDriver.settle();
 			break;
 		case "tap":
-			press(view(rest));
+			press(rest.matches(".+\\s#\\d+") ? inRow(rest.replaceAll("\\s+#\\d+$", ""),
+					Integer.parseInt(rest.replaceAll(".*#", ""))) : view(rest));
 			break;
 		case "type":
 			View field = view(w.length > 1 ? w[1] : "");
+			if (field instanceof RatingBar && w.length > 2 && w[2].matches("\\d+(\\.\\d+)?")) {
+				((RatingBar) field).setRating(Float.parseFloat(w[2]));
+				AppDriver.settle();
+				break;
+			}
 			if (!(field instanceof TextView)) {
 				throw new Slip(w[1] + " is no text field");
 			}
@@ -218,6 +251,22 @@ public final class StartCommand {
 		case "shake":
 			shake();
 			break;
+		case "result":
+			result(rest);
+			break;
+		case "wait":
+			if (!rest.matches("\\d{1,4}")) {
+				throw new Slip("wait <seconds>");
+			}
+			for (int s = 0; s < Integer.parseInt(rest); s++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				Thread.sleep(1000);
+			}
+			AppDriver.settle();
+			break;
+		case "restart":
+			restart();
+			break;
 		default:
 			throw new Slip(HELP);
 		}
@@ -243,6 +292,29 @@ public final class StartCommand {
 			throw new Slip("no visible view '" + name + "'" + (topDialog() != null ? " in the open dialog" : ""));
 		}
 		return found;
+	}
+
+	/** The view with this id name, else this text, in row `row` of a visible list (the row on screen, else one made for it). */
+	private View inRow(String name, int row) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		List<View> lists = new ArrayList<>();
+		View v;
+		while ((v = search(root(), x -> x instanceof AdapterView && !lists.contains(x))) != null) {
+			lists.add(v);
+			AdapterView<?> list = (AdapterView<?>) v;
+			if (list.getAdapter() == null || row >= list.getAdapter().getCount()) {
+				continue;
+			}
+			int child = row - list.getFirstVisiblePosition();
+			View r = child >= 0 && child < list.getChildCount() ? list.getChildAt(child)
+					: list.getAdapter().getView(row, null, list);
+			View found = id == 0 ? null : search(r, x -> x.getId() == id);
+			found = found != null ? found : text(r, name);
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new Slip("no visible list has '" + name + "' in row " + row);
 	}
 
 	private static View text(View root, String text) {
@@ -337,6 +409,14 @@ public final class StartCommand {
 
 	/** A tap; one on a list or grid row that nothing inside takes is that row's item click. */
 	private static void press(View v) {
+		if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
+			if (!v.isClickable()) {
+				throw new Slip("the " + name(v.getClass()) + " takes no taps now (not clickable)");
+			}
+			v.performClick();
+			AppDriver.settle();
+			return;
+		}
 		for (View t = v; !t.hasOnClickListeners() && shadowOf(t).getOnTouchListener() == null
 				&& t.getParent() instanceof View; t = (View) t.getParent()) {
 			if (t.getParent() instanceof AdapterView) {
@@ -369,6 +449,84 @@ public final class StartCommand {
 					.build());
 			Thread.sleep(40);
 		}
+		// What a shake starts waits in real seconds while its sound plays on the looper's clock:
+		// the clock keeps pace with the wall clock until that work is done (10 s at most).
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (long end = System.currentTimeMillis() + 10000, quiet = 0; quiet < 6 && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+			quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+		}
+		AppDriver.settle();
+	}
+
+	/**
+	 * Answers the last activity outside the app that was asked for a result, as a person picking in
+	 * it would: "cancel", or "picture": a crop that asks for its data, or a camera given nowhere to
+	 * write, returns a bitmap (the crop's output size); a camera writes the picture to its
+	 * EXTRA_OUTPUT; a gallery returns a picture file's Uri.
+	 */
+	private void result(String how) throws Exception {
+		if (outside == null) {
+			throw new Slip("no activity outside the app waits to give a result");
+		}
+		if (!how.equals("picture") && !how.equals("cancel")) {
+			throw new Slip("result picture|cancel");
+		}
+		Intent asked = outside.intent;
+		boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
+		Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Intent data = null;
+		if (how.equals("picture")) {
+			data = new Intent();
+			Bitmap picture = Bitmap.createBitmap(asked.getIntExtra("outputX", 640), asked.getIntExtra("outputY", 480),
+					Bitmap.Config.ARGB_8888);
+			picture.eraseColor(Color.rgb(70, 130, 180));
+			if (asked.getBooleanExtra("return-data", false) || camera && output == null) {
+				data.putExtra("data", picture);
+			} else {
+				File file = output != null ? new File(output.getPath()) : new File(app.getCacheDir(), "picked.png");
+				file.getParentFile().mkdirs();
+				try (FileOutputStream png = new FileOutputStream(file)) {
+					picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+				}
+				data.setData(Uri.fromFile(file));
+			}
+		}
+		Activity caller = outsideCaller;
+		int requestCode = outside.requestCode;
+		outside = null;
+		int code = data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+		Shown shown = stack.stream().filter(x -> x.controller.get() == caller).findFirst().orElse(null);
+		if (shown == null || caller != top()) {
+			shadowOf(caller).callOnActivityResult(requestCode, code, data);
+		} else {
+			shown.controller.pause().stop().restart();
+			shadowOf(caller).callOnActivityResult(requestCode, code, data);
+			shown.controller.resume();
+		}
+		AppDriver.settle();
+	}
+
+	/**
+	 * Closes every activity and starts the app again in this session, as a new process would: the
+	 * stored settings and files stay, the login held in memory goes, the Application's onCreate runs.
+	 */
+	private void restart() {
+		for (Dialog d : dialogs()) {
+			d.dismiss();
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			stack.get(i).controller.close();
+		}
+		stack.clear();
+		outside = null;
+		shadowOf(app).clearNextStartedActivities();
+		BaseApp.mLoginBean = null;
+		app.onCreate();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, MainActivity.class);
+		stack.add(new Shown(Robolectric.buildActivity(MainActivity.class, launch).setup(), -1));
 		AppDriver.settle();
 	}
 
@@ -409,6 +567,10 @@ public final class StartCommand {
 			if (info == null) {
 				notes.add("sent outside the app: startActivity" + (r.requestCode >= 0 ? "ForResult " : " ")
 						+ describe(r.intent));
+				if (r.requestCode >= 0) {
+					outsideCaller = top();
+					outside = r;
+				}
 				continue;
 			}
 			ActivityController<? extends Activity> caller = stack.get(stack.size() - 1).controller;
@@ -494,11 +656,27 @@ public final class StartCommand {
 	private List<Dialog> dialogs() {
 		List<Dialog> open = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && !open.contains(d)) {
+			if (d.isShowing() && !open.contains(d) && !hidden(d)) {
 				open.add(d);
 			}
 		}
 		return open;
+	}
+
+	/** A dialog of an activity that an opaque one above covers is hidden with it. */
+	private boolean hidden(Dialog d) {
+		Context c = d.getContext();
+		while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		boolean covered = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).controller.get() == c) {
+				return covered;
+			}
+			covered |= stack.get(i).opaque;
+		}
+		return false;
 	}
 
 	private Dialog topDialog() {
@@ -544,10 +722,26 @@ public final class StartCommand {
 			}
 			out.println("-- toast \"" + clip(text) + "\"");
 		}
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(manager).getAllNotifications()) {
+			List<String> parts = new ArrayList<>();
+			for (String key : new String[] { Notification.EXTRA_TITLE, Notification.EXTRA_TEXT }) {
+				if (n.extras.getCharSequence(key) != null) {
+					parts.add("\"" + clip(n.extras.getCharSequence(key)) + "\"");
+				}
+			}
+			if (n.contentView != null) {
+				texts(n.contentView.apply(app, null), parts);
+			}
+			String line = (n.tickerText != null ? "\"" + clip(n.tickerText) + "\": " : "") + String.join(" | ", parts);
+			if (!line.equals(notified.put(n, line))) {
+				out.println("-- notification " + line);
+			}
+		}
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
 			Intent b = sent.get(broadcastsSeen);
-			if (!shadowOf(app).hasReceiverForIntent(b)) {
+			if (!shadowOf(app).hasReceiverForIntent(b) && listening.stream().noneMatch(f -> f.hasAction(b.getAction()))) {
 				notes.add("sent outside the app (no receiver in it): broadcast " + describe(b));
 			}
 		}
@@ -664,6 +858,10 @@ public final class StartCommand {
 		}
 		if (v instanceof CompoundButton) {
 			s.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
+		}
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+			Bitmap picture = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+			s.append(" picture ").append(picture.getWidth()).append('x').append(picture.getHeight());
 		}
 		if (v instanceof RatingBar) {
 			s.append(" rating ").append(((RatingBar) v).getRating());
