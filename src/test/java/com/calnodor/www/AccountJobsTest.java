@@ -1,5 +1,9 @@
 package com.calnodor.www;
 
+import static com.calnodor.www.AppDriver.dialog;
+import static com.calnodor.www.AppDriver.text;
+import static com.calnodor.www.AppDriver.toast;
+import static com.calnodor.www.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,10 +24,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.login.LoginService;
@@ -53,18 +55,6 @@ public class AccountJobsTest {
 
 	private static String newMobile() {
 		return "139" + String.format("%08d", System.nanoTime() % 100000000L);
-	}
-
-	private static void type(View root, String id, String text) {
-		((EditText) AppDriver.find(root, id)).setText(text);
-	}
-
-	private static String text(View root, String id) {
-		return ((TextView) AppDriver.find(root, id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static boolean onServer(String user, String password) {
@@ -379,7 +369,7 @@ public class AccountJobsTest {
 			}
 		}
 		AppDriver.tap(root, "file");
-		String shown = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvContent");
+		String shown = text(dialog(), "tvContent");
 		assertTrue(shown.startsWith("文件个数" + FileUtils.getFileCount(new File(Consts.DIR)) + "\n"));
 
 		AppDriver.tap(root, "upgrade_tv");
@@ -393,7 +383,7 @@ public class AccountJobsTest {
 		assertEquals(1, shadowOf(notes).getAllNotifications().size());
 
 		AppDriver.tap(root, "settingSize");
-		ListView sizes = (ListView) AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "share_list");
+		ListView sizes = (ListView) AppDriver.find(dialog(), "share_list");
 		AppDriver.item(sizes, 46);
 		assertEquals(38.0f, BaseApp.shared.getMyDefaultSize(), 0);
 		assertTrue(text(root, "setting_size").contains("38.0"));

@@ -1,5 +1,9 @@
 package com.calnodor.www;
 
+import static com.calnodor.www.AppDriver.dialog;
+import static com.calnodor.www.AppDriver.text;
+import static com.calnodor.www.AppDriver.toast;
+import static com.calnodor.www.AppDriver.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +14,6 @@ import android.hardware.Sensor;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -35,10 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import billing.Billing;
@@ -66,22 +67,6 @@ public class AddressOrderGameJobsTest {
 
 	private static View logIn() {
 		return logIn(AppDriver.startMain().getWindow().getDecorView());
-	}
-
-	private static void type(View root, String id, String text) {
-		((EditText) AppDriver.find(root, id)).setText(text);
-	}
-
-	private static String text(View root, String id) {
-		return ((TextView) AppDriver.find(root, id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static View dialog() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	private static int rows(ListView list) {

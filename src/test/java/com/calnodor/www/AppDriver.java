@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -18,7 +19,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -196,5 +199,25 @@ public final class AppDriver {
 			return -1;
 		}
 		return (Integer) MainActivity.mContainerView.getChildAt(0).getTag();
+	}
+
+	/** The text of the visible TextView with this id name under root. */
+	public static String text(View root, String idName) {
+		return ((TextView) find(root, idName)).getText().toString();
+	}
+
+	/** Puts text into the visible field with this id name under root. */
+	public static void type(View root, String idName, String text) {
+		((EditText) find(root, idName)).setText(text);
+	}
+
+	/** The text of the toast shown last. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The window of the dialog shown last. */
+	public static View dialog() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 }

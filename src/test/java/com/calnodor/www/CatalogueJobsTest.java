@@ -1,5 +1,8 @@
 package com.calnodor.www;
 
+import static com.calnodor.www.AppDriver.text;
+import static com.calnodor.www.AppDriver.toast;
+import static com.calnodor.www.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +56,6 @@ public class CatalogueJobsTest {
 		BaseApp.isTeMai = false;
 		BaseApp.Product_Message_tOP = -1;
 		return AppDriver.startMain().getWindow().getDecorView();
-	}
-
-	private static String text(View root, String idName) {
-		return ((TextView) AppDriver.find(root, idName)).getText().toString();
 	}
 
 	private static Filter filter(String keyword, String cateid, String brandid) {
@@ -148,9 +147,9 @@ public class CatalogueJobsTest {
 		assertEquals(words, names(hot, R.id.hotsearch_tv));
 		assertEquals(6, ((AdapterView<?>) AppDriver.find(root, "search_hotres")).getAdapter().getCount());
 
-		((EditText) AppDriver.find(root, "keywordInput")).setText("  ");
+		type(root, "keywordInput", "  ");
 		AppDriver.tap(root, "search");
-		assertEquals(main.getString(R.string.please_input_keyword), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.please_input_keyword), toast());
 		assertEquals(8, AppDriver.currentHandlerId());
 
 		AppDriver.item(hot, 1);
@@ -170,7 +169,7 @@ public class CatalogueJobsTest {
 		// results come back to MainActivity and a picked one is searched.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		AppDriver.tap(root, "voiceInput");
-		assertEquals(main.getString(R.string.void_input_exc), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.void_input_exc), toast());
 		ResolveInfo recogniser = new ResolveInfo();
 		recogniser.activityInfo = new ActivityInfo();
 		recogniser.activityInfo.packageName = "com.example.voice";
@@ -196,7 +195,7 @@ public class CatalogueJobsTest {
 	@Test
 	public void homeSearchBoxOpensTheListAndTheQrButtonTheScanner() {
 		View root = start();
-		((EditText) AppDriver.find(root, "home_keywordInput")).setText("篮球鞋");
+		type(root, "home_keywordInput", "篮球鞋");
 		AppDriver.tap(root, "home_search_image");
 		assertList(root, "篮球鞋", filter("篮球鞋", "", ""), null);
 		AppDriver.tap(root, "backimage");
@@ -243,7 +242,7 @@ public class CatalogueJobsTest {
 		System.setProperty("shop.server", "http://127.0.0.1:9");
 		AppDriver.item((AdapterView<?>) AppDriver.find(root, "search_lv"), 3);
 		AppDriver.useServer();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), toast());
 		assertEquals(33, paneHandler());
 
 		// The home page's shortcuts open their row.
@@ -270,7 +269,7 @@ public class CatalogueJobsTest {
 		pages.addAll(ids(GetBeanForWebService.getProductListForWebService(all, 1, null)));
 		assertEquals(Integer.parseInt(everything.code), pages.size());
 		assertEquals(pages, shown(root, "product_list"));
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.productlist_is_last), ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.productlist_is_last), toast());
 
 		list.setSelection(0);
 		String[][] sorts = { { "product_price", ProductListBean.PRICE_UP }, { "product_price", ProductListBean.PRICE_DOWN },
@@ -343,7 +342,7 @@ public class CatalogueJobsTest {
 		AppDriver.tap(f, "priceLinear");
 		pick(dialogList(R.id.filter_branelist), "200-399元");
 		ok(screen);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_null), ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_null), toast());
 		assertList(root, "特卖", special, null);
 
 		// The saved choice shows again; any price now.

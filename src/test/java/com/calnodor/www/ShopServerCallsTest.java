@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calnodor.www.bean.AddOrderBean;
-import com.calnodor.www.bean.AddressListBean;
 import com.calnodor.www.bean.AllCouponListBean;
 import com.calnodor.www.bean.BindCouponBean;
 import com.calnodor.www.bean.CartCheckListBean;
 import com.calnodor.www.bean.FavoriteListBean;
 import com.calnodor.www.bean.LoginAndRegisterBean;
-import com.calnodor.www.bean.OrderCouponListBean;
 import com.calnodor.www.bean.PlayGameInfoBean;
 import com.calnodor.www.bean.PlayGameLogBean;
 import com.calnodor.www.bean.ProductDetailListBean;

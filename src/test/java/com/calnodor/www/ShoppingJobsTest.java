@@ -1,5 +1,9 @@
 package com.calnodor.www;
 
+import static com.calnodor.www.AppDriver.dialog;
+import static com.calnodor.www.AppDriver.text;
+import static com.calnodor.www.AppDriver.toast;
+import static com.calnodor.www.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,9 +17,7 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.calnodor.www.bean.ProductDetailListBean;
 import com.calnodor.www.bean.ProductEvaluationListBean;
@@ -38,8 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Product detail, share, colour/size/quantity, cart, checkout and browsing history (issue 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +50,8 @@ public class ShoppingJobsTest {
 		return a.getWindow().getDecorView();
 	}
 
-	private static String text(View root, String id) {
-		return ((TextView) AppDriver.find(root, id)).getText().toString();
-	}
-
 	private static AdapterView<?> list(View root, String id) {
 		return (AdapterView<?>) AppDriver.find(root, id);
-	}
-
-	private static void tapDialog(String button) {
-		AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
 	}
 
 	/** A new user registered through the app's own call; it is logged in as that user until startMain. */
@@ -73,8 +65,8 @@ public class ShoppingJobsTest {
 
 	private static void logIn(View root, String name) {
 		assertEquals(4, AppDriver.currentHandlerId());
-		((EditText) AppDriver.find(root, "edit_username")).setText(name);
-		((EditText) AppDriver.find(root, "edit_password")).setText(PWD);
+		type(root, "edit_username", name);
+		type(root, "edit_password", PWD);
 		AppDriver.tap(root, "btn_login");
 		assertEquals(name, BaseApp.mLoginBean.username);
 	}
@@ -150,12 +142,12 @@ public class ShoppingJobsTest {
 
 		// Logged out, the favourite asks for login first, then comes back to the product.
 		AppDriver.tap(dv, "favorite");
-		tapDialog("btnRight");
+		AppDriver.tap(dialog(), "btnRight");
 		assertTrue(d.isFinishing());
 		logIn(root(main), name);
 		ProductDeatilActivity again = AppDriver.startNext(ProductDeatilActivity.class);
 		AppDriver.tap(root(again), "favorite");
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		Favorite fav = GetBeanForWebService.getFavoritForWebService().favoriteList.get(0);
 		assertEquals(id, fav.productId);
 	}
@@ -206,7 +198,7 @@ public class ShoppingJobsTest {
 		ProductDeatilActivity d = openOffer(main, 0);
 		View dv = root(d);
 		AppDriver.tap(dv, "add_shop_car");
-		assertEquals(d.getString(R.string.add_shoppingcart_msg1004), ShadowToast.getTextOfLatestToast());
+		assertEquals(d.getString(R.string.add_shoppingcart_msg1004), toast());
 		assertTrue(BaseApp.mShoppingCartList.isEmpty());
 
 		AppDriver.tap(dv, "choose_sc");
@@ -219,13 +211,13 @@ public class ShoppingJobsTest {
 		assertEquals(colour.name, text(dv, "shose_color"));
 		AppDriver.item(list(cv, "gridView2"), none);
 		AppDriver.tap(cv, "product_add");
-		assertEquals("库存只有0哦~", ShadowToast.getTextOfLatestToast());
+		assertEquals("库存只有0哦~", toast());
 		assertEquals("0", text(cv, "product_number"));
 		AppDriver.item(list(cv, "gridView2"), some);
 		for (int i = 0; i < stock; i++) {
 			AppDriver.tap(cv, "product_add");
 		}
-		assertEquals("库存只有" + stock + "哦~", ShadowToast.getTextOfLatestToast());
+		assertEquals("库存只有" + stock + "哦~", toast());
 		assertEquals(String.valueOf(stock), text(cv, "product_number"));
 		AppDriver.tap(cv, "closing");
 		ShoppingCart line = BaseApp.mShoppingCartList.get(0);
@@ -265,7 +257,7 @@ public class ShoppingJobsTest {
 		assertEquals("¥" + (price - 50 + other), text(root, "priceCount"));
 
 		AppDriver.tap(AppDriver.find(rows.getChildAt(0), "product_add"));
-		assertEquals("库存只有1哦~", ShadowToast.getTextOfLatestToast());
+		assertEquals("库存只有1哦~", toast());
 		assertEquals(String.valueOf(price), text(rows.getChildAt(0), "product_price"));
 		AppDriver.tap(AppDriver.find(rows.getChildAt(1), "product_add"));
 		AppDriver.tap(AppDriver.find(rows.getChildAt(1), "product_add"));
@@ -273,13 +265,13 @@ public class ShoppingJobsTest {
 		assertEquals("3", text(root, "productCount"));
 		assertEquals("¥" + (price + 2 * other), text(root, "priceCount"));
 		AppDriver.tap(AppDriver.find(rows.getChildAt(0), "closing_delete"));
-		tapDialog("btnRight");
+		AppDriver.tap(dialog(), "btnRight");
 		assertEquals(1, rows.getCount());
 		assertEquals(five, BaseApp.mShoppingCartList.get(0).barcode);
 
 		// Logged out, checkout offers login; after it the cart comes back and checkout opens 9.
 		AppDriver.tap(root, "closing_button");
-		tapDialog("btnRight");
+		AppDriver.tap(dialog(), "btnRight");
 		logIn(root, name);
 		assertEquals(6, AppDriver.currentHandlerId());
 		AppDriver.tap(root, "closing_button");
@@ -289,7 +281,7 @@ public class ShoppingJobsTest {
 
 		AppDriver.tap(root, "back_image");
 		AppDriver.tap(AppDriver.find(list(root, "shopping_list").getChildAt(0), "closing_delete"));
-		tapDialog("btnRight");
+		AppDriver.tap(dialog(), "btnRight");
 		AppDriver.tap(root, "goShopping");
 		assertEquals(2, AppDriver.currentHandlerId());
 		Filter hot = new Filter();
@@ -317,14 +309,14 @@ public class ShoppingJobsTest {
 		// Logged out: buy without login, then the coupon row asks for login and comes back to 9.
 		AppDriver.tap(root, "linear_shopcat");
 		AppDriver.tap(root, "closing_button");
-		tapDialog("btnLeft");
+		AppDriver.tap(dialog(), "btnLeft");
 		assertEquals(9, AppDriver.currentHandlerId());
 		assertNull(AppDriver.find(root, "relativeLayout1"));
 		AppDriver.tap(root, "addr");
 		assertEquals(24, AppDriver.currentHandlerId());
 		AppDriver.tap(root, "back_image");
 		AppDriver.tap(root, "coupon_linear");
-		tapDialog("btnRight");
+		AppDriver.tap(dialog(), "btnRight");
 		logIn(root, name);
 		assertEquals(9, AppDriver.currentHandlerId());
 
@@ -343,15 +335,15 @@ public class ShoppingJobsTest {
 
 		// The TXF item refuses cash on delivery.
 		AppDriver.tap(root, "payLayout2");
-		assertEquals(main.getString(R.string.isBC_message), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvContent"));
+		assertEquals(main.getString(R.string.isBC_message), text(dialog(), "tvContent"));
 		assertFalse("货到付款".equals(text(root, "seleced_paytype")));
-		tapDialog("btnRight");
+		AppDriver.tap(dialog(), "btnRight");
 
 		AppDriver.tap(root, "payLayout3");
-		((EditText) AppDriver.find(root, "closing_edit")).setText("请周末送货");
+		type(root, "closing_edit", "请周末送货");
 		AppDriver.tap(root, "closing_yes");
 		AppDriver.startNext(PayActivity.class);
-		assertEquals("支付未完成，订单仍为待付款", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付未完成，订单仍为待付款", toast());
 		assertTrue(BaseApp.mShoppingCartList.isEmpty());
 		UsrOrderOneListBean order = GetBeanForWebService.getUsrOrderList(0, 0).usrOrderOneListBeanList.get(0);
 		assertEquals(Billing.lastRequest().orderId, order.orderno);

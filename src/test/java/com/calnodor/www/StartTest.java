@@ -1,5 +1,6 @@
 package com.calnodor.www;
 
+import static com.calnodor.www.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calnodor.www.bean.CommoditySpecialListBean;
 import com.calnodor.www.guide.GuideActivity;
@@ -43,10 +43,10 @@ public class StartTest {
 		assertNull(AppDriver.find(root, "loading_view"));
 
 		CommoditySpecialListBean offers = GetBeanForWebService.getComSpecialListForWebService(6, 1, 4);
-		assertEquals(offers.productList.get(0).ProductName, ((TextView) AppDriver.find(root, "name1")).getText().toString());
-		assertEquals(offers.productList.get(2).ProductName, ((TextView) AppDriver.find(root, "name3")).getText().toString());
+		assertEquals(offers.productList.get(0).ProductName, text(root, "name1"));
+		assertEquals(offers.productList.get(2).ProductName, text(root, "name3"));
 		assertNotNull(((ImageView) AppDriver.find(root, "imageView0")).getDrawable());
-		assertTrue(((TextView) AppDriver.find(root, "specil_price1")).getText().toString().startsWith("¥"));
+		assertTrue(text(root, "specil_price1").startsWith("¥"));
 
 		String[] tabs = { "linear_cate", "linear_search", "linear_shopcat", "linear_mine" };
 		int[] handlers = { 1, 8, 6, 10 };
