@@ -51,7 +51,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 		case R.id.get_code:
 			phone = phoneNumber.getText().toString().trim();
 			if (!RegexValidateUtil.checkMobileNumber(phone)) {
-				BaseApp.showToast("请输入正确的手机号码");
+				BaseApp.showToast(R.string.tel_exception);
 			} else {
 				new SendCodeTask().execute(phone);
 			}
