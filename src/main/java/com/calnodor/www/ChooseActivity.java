@@ -123,7 +123,7 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 		SharedPreferences sp = getSharedPreferences("INDEX", 0);
 		int index = sp.getInt("imageidex", 0);
 		int position = sp.getInt("CHOSED_SIZE", 0);
-		mCurColour = mProductDetail.colourList.get(index);
+		mCurColour = mProductDetail.colourList.get(sp.getInt("CHOSED_COLOR", 0));
 
 		// A stored image index or size position of 0 leaves stock id, colour name and size empty,
 		// so addshopcar refuses until the user picks a size.
@@ -362,10 +362,10 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 
 				Colour colour;
 				if (mProductDetail != null && mProductDetail.colourList.size() > 0)
-					colour = mProductDetail.colourList.get(0);
+					colour = mProductDetail.colourList.get(getSharedPreferences("INDEX", 0).getInt("CHOSED_COLOR", 0));
 				else
 					colour = new Colour();
-				/** 默认选中第一个 */
+				/** 默认选中第一个，或已选的颜色 */
 				mCurColour = colour;
 
 				upSizes();

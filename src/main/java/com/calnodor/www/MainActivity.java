@@ -599,7 +599,13 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 		if (mLoadingView.getVisibility() == View.VISIBLE) {
 			return;
 		}
-
+		if (view == mYaoYaoButton) {
+			seletor(view);
+			mContainerView2.setVisibility(View.GONE);
+			mContainerView.setVisibility(View.VISIBLE);
+			removeContainerView();
+			mContainerView.addView(mFactory.createHandler(11).getConvertView());
+		}
 	}
 
 	// 删除中央区域所有子节点

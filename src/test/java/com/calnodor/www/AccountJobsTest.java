@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -118,6 +119,7 @@ public class AccountJobsTest {
 		login(root, user, "wrong12");
 		assertEquals("密码错误", toast());
 		assertNull(BaseApp.mLoginBean);
+		assertTrue(AppDriver.find(root, "check1").isClickable() && AppDriver.find(root, "check2").isClickable());
 
 		AppDriver.find(root, "check2").performClick(); // auto login
 		login(root, user, "secret1");
@@ -206,6 +208,7 @@ public class AccountJobsTest {
 		String user = newMobile();
 		register(root, "1234567", "secret1");
 		assertEquals("请输入正确的手机号码", toast());
+		assertTrue(((EditText) AppDriver.find(root, "username")).getHint().toString().contains("11"));
 		type(root, "username", user);
 		type(root, "password2", "secret2");
 		AppDriver.tap(root, "registerButton");

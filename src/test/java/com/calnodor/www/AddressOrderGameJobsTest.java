@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.os.Vibrator;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -315,9 +317,19 @@ public class AddressOrderGameJobsTest {
 			sounds.add(source);
 			return new ShadowMediaPlayer.MediaInfo(3000, 0);
 		});
-		View root = AppDriver.startMain().getWindow().getDecorView();
-		AppDriver.tap(root, "linear_mine");
-		AppDriver.tap(root, "yaoyaohui");
+		MainActivity main = AppDriver.startMain();
+		View root = main.getWindow().getDecorView();
+		// The home banner whose target is not a product list (the fifth) opens the game.
+		assertEquals(0, GetBeanForWebService.getTopSalesListForWebService().topSalesList.get(4).target);
+		ViewPager pager = (ViewPager) AppDriver.find(root, "pager");
+		int page = pager.getCurrentItem() / 5 * 5 + 4;
+		pager.setCurrentItem(page, false);
+		AppDriver.settle();
+		FragmentManager home = main.getSupportFragmentManager().findFragmentById(R.id.container_view_gone)
+				.getChildFragmentManager();
+		AppDriver.tap(home.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView()
+				.findViewById(R.id.imageView0));
+		assertEquals(11, AppDriver.currentHandlerId());
 		assertEquals("请先登录", text(dialog(), "tvContent"));
 		AppDriver.tap(AppDriver.find(dialog(), "btnRight"));
 		assertEquals(4, AppDriver.currentHandlerId());

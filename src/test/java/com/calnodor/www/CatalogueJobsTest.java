@@ -154,6 +154,10 @@ public class CatalogueJobsTest {
 
 		AppDriver.item(hot, 1);
 		assertList(root, words.get(1), filter(words.get(1), "", ""), null);
+		ok(openFilter(root));
+		assertList(root, main.getString(R.string.filter), filter(words.get(1), "", ""), null);
+		AppDriver.tap(root, "backimage");
+		assertList(root, words.get(1), filter(words.get(1), "", ""), null);
 		AppDriver.tap(root, "backimage");
 		assertEquals(8, AppDriver.currentHandlerId());
 		AdapterView<?> history = (AdapterView<?>) AppDriver.find(root, "search_history");

@@ -224,9 +224,15 @@ public class ShoppingJobsTest {
 		assertEquals(colour.getStockId(some), line.barcode);
 		assertEquals(stock, line.count);
 
-		// Buy now with the second colour: the new line carries that colour, not the first one.
+		// Buy now with the second colour, its size picked when the chooser is opened again: the new
+		// line carries that colour and its stock id, not the first one's.
 		Colour other = p.colourList.get(1);
 		AppDriver.item(list(cv, "gridView"), 1);
+		choose.finish();
+		AppDriver.tap(dv, "choose_sc");
+		asked = shadowOf(d).peekNextStartedActivityForResult().intent;
+		choose = AppDriver.startNext(ChooseActivity.class);
+		cv = root(choose);
 		AppDriver.item(list(cv, "gridView2"), 0);
 		shadowOf(d).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		assertEquals(other.name, text(dv, "shose_color"));
@@ -268,6 +274,11 @@ public class ShoppingJobsTest {
 		AppDriver.tap(dialog(), "btnRight");
 		assertEquals(1, rows.getCount());
 		assertEquals(five, BaseApp.mShoppingCartList.get(0).barcode);
+		// A count kept above the stock (5) drops to it at checkout, and the totals follow.
+		BaseApp.mShoppingCartList.get(0).count = 6;
+		AppDriver.tap(root, "closing_button");
+		assertEquals("5", text(root, "productCount"));
+		assertEquals("¥" + 5 * other, text(root, "priceCount"));
 
 		// Logged out, checkout offers login; after it the cart comes back and checkout opens 9.
 		AppDriver.tap(root, "closing_button");
@@ -276,7 +287,7 @@ public class ShoppingJobsTest {
 		assertEquals(6, AppDriver.currentHandlerId());
 		AppDriver.tap(root, "closing_button");
 		assertEquals(9, AppDriver.currentHandlerId());
-		assertEquals("2", text(root, "productCount"));
+		assertEquals("5", text(root, "productCount"));
 		assertEquals("王五", text(root, "textView3"));
 
 		AppDriver.tap(root, "back_image");
@@ -362,6 +373,18 @@ public class ShoppingJobsTest {
 		UsrOrderListBean orders = GetBeanForWebService.getUsrOrderList(0, 1);
 		assertEquals(2, orders.total);
 		assertEquals(Billing.lastRequest().orderId, orders.usrOrderOneListBeanList.get(0).orderno);
+
+		// Cash on delivery, kept across the coupon list, places a cash order with no payment.
+		keepInCart(shoe, "3531", shoePrice, 1);
+		AppDriver.tap(root, "linear_shopcat");
+		AppDriver.tap(root, "closing_button");
+		AppDriver.tap(root, "payLayout2");
+		AppDriver.tap(root, "coupon_linear");
+		AppDriver.tap(root, "back_btn");
+		assertEquals("货到付款", text(root, "seleced_paytype"));
+		AppDriver.tap(root, "closing_yes");
+		assertEquals(main.getString(R.string.custome), text(dialog(), "tvTitle"));
+		assertEquals(0, GetBeanForWebService.getUsrOrderList(0, 0).usrOrderOneListBeanList.get(0).paytype);
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -53,6 +54,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -89,7 +91,7 @@ public final class StartCommand {
 	private static final int MAX_ROWS = 30;
 	private static final String HELP = "commands: screen, tap <id-name|text> [#row], type <id-name> <text|stars>, "
 			+ "item <id-name> <row>, hold <id-name> <row>, scroll <id-name> <row>, back, menu [n], dialog <button text>, "
-			+ "shake, result picture|cancel, wait <seconds>, restart, quit";
+			+ "shake, result picture|cancel|speech <words|words>, wait <seconds>, restart, quit";
 
 	public static void main(String[] args) {
 		System.out.println("Starting the app under Robolectric (Android SDK 35): this takes half a minute or more.");
@@ -482,20 +484,25 @@ public final class StartCommand {
 	 * Answers the last activity outside the app that was asked for a result, as a person picking in
 	 * it would: "cancel", or "picture": a crop that asks for its data, or a camera given nowhere to
 	 * write, returns a bitmap (the crop's output size); a camera writes the picture to its
-	 * EXTRA_OUTPUT; a gallery returns a picture file's Uri.
+	 * EXTRA_OUTPUT; a gallery returns a picture file's Uri. "speech a|b" gives a speech recogniser
+	 * the words heard, as EXTRA_RESULTS.
 	 */
 	private void result(String how) throws Exception {
 		if (outside == null) {
 			throw new Slip("no activity outside the app waits to give a result");
 		}
-		if (!how.equals("picture") && !how.equals("cancel")) {
-			throw new Slip("result picture|cancel");
+		boolean speech = how.startsWith("speech ");
+		if (!how.equals("picture") && !how.equals("cancel") && !speech) {
+			throw new Slip("result picture|cancel|speech <words|words>");
 		}
 		Intent asked = outside.intent;
 		boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
 		Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Intent data = null;
-		if (how.equals("picture")) {
+		if (speech) {
+			data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+					new ArrayList<>(Arrays.asList(how.substring(7).trim().split("\\|"))));
+		} else if (how.equals("picture")) {
 			data = new Intent();
 			Bitmap picture = Bitmap.createBitmap(asked.getIntExtra("outputX", 640), asked.getIntExtra("outputY", 480),
 					Bitmap.Config.ARGB_8888);

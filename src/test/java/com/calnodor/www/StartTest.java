@@ -2,13 +2,16 @@ package com.calnodor.www;
 
 import static com.calnodor.www.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calnodor.www.bean.CommoditySpecialListBean;
@@ -45,7 +48,12 @@ public class StartTest {
 		CommoditySpecialListBean offers = GetBeanForWebService.getComSpecialListForWebService(6, 1, 4);
 		assertEquals(offers.productList.get(0).ProductName, text(root, "name1"));
 		assertEquals(offers.productList.get(2).ProductName, text(root, "name3"));
-		assertNotNull(((ImageView) AppDriver.find(root, "imageView0")).getDrawable());
+		ViewGroup pager = (ViewGroup) AppDriver.find(root, "pager");
+		int placeholder = ((BitmapDrawable) main.getResources().getDrawable(R.drawable.home_img_defaut)).getBitmap().getWidth();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ImageView page = (ImageView) pager.getChildAt(i).findViewById(R.id.imageView0);
+			assertNotEquals(placeholder, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
+		}
 		assertTrue(text(root, "specil_price1").startsWith("¥"));
 
 		String[] tabs = { "linear_cate", "linear_search", "linear_shopcat", "linear_mine" };

@@ -28,10 +28,7 @@ import java.io.File;
  * sales product list or triggers the shake button.
  */
 public class MyFragment extends BaseHandler implements View.OnClickListener{
-	/**
-	 * This field is static, so each onCreateView replaces the image view for every instance.
-	 */
-	public static ImageView mImageView;
+	public ImageView mImageView;
 	private Object tag;
 	private TopSalesListBean topSalesListBean;
 	private DownloadLargeBitmapTask task;

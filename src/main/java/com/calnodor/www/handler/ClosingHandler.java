@@ -211,6 +211,8 @@ public class ClosingHandler extends BaseHandler {
                     isWX = false;
                     paychose2_image.setImageResource(R.drawable.cart_check_box_checked);
                     isAlipay = 0;
+                    mContext.getSharedPreferences("coling_model", mContext.MODE_PRIVATE)
+                            .edit().putInt("paymodel", isAlipay).commit();
                 } else {
                     showSelecrotDefinedDialog();
                     dialog1.show();

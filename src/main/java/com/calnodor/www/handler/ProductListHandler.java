@@ -322,7 +322,7 @@ public class ProductListHandler extends BaseHandler implements AdapterView.OnIte
 
 	}
 
-	private int top_messages;
+	private int top_messages = -1;
 
 	@Override
 	public void onReturnConvertView() {

@@ -390,6 +390,7 @@ public class ShoppingCarHandler extends BaseHandler {
 					}
 
 					mAdapter.notifyDataSetChanged();
+					upCountDate();
 					if (pass) {
 						if (null == BaseApp.mLoginBean) {
 							showLoginDialog();

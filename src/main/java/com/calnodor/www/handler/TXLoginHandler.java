@@ -329,6 +329,8 @@ public class TXLoginHandler extends BaseHandler implements View.OnTouchListener 
 		@Override
 		protected void onPostExecute(LoginAndRegisterBean result) {
 			super.onPostExecute(result);
+			savaUser.setClickable(true);
+			autoLogin.setClickable(true);
 			BaseApp.shared.isSaveUserName(savaUser.isChecked()); // 记录保留用户名运行状态值
 			BaseApp.shared.setUserName(mCurUser);
 			BaseApp.shared.setPassWord(mCurPassWord);
