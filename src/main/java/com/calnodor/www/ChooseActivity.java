@@ -362,10 +362,10 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 
 				Colour colour;
 				if (mProductDetail != null && mProductDetail.colourList.size() > 0)
-					colour = mProductDetail.colourList.get(getSharedPreferences("INDEX", 0).getInt("CHOSED_COLOR", 0));
+					colour = mCurColour;
 				else
 					colour = new Colour();
-				/** 默认选中第一个，或已选的颜色 */
+				/** initData 已取的颜色：默认第一个，或已选的颜色 */
 				mCurColour = colour;
 
 				upSizes();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,20 +105,21 @@ public final class AppDriver {
 	/** The visible view with this id name under root, or null. */
 	public static View find(View root, String idName) {
 		int id = root.getResources().getIdentifier(idName, "id", "com.calnodor.www");
-		return id == 0 ? null : findVisible(root, id);
+		return id == 0 ? null : search(root, v -> v.getId() == id);
 	}
 
-	private static View findVisible(View v, int id) {
+	/** The first visible view under v (v included, depth first) that is wanted, or null. */
+	public static View search(View v, Predicate<View> wanted) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v.getId() == id) {
+		if (wanted.test(v)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = findVisible(g.getChildAt(i), id);
+				View found = search(g.getChildAt(i), wanted);
 				if (found != null) {
 					return found;
 				}
@@ -128,22 +130,7 @@ public final class AppDriver {
 
 	/** The visible TextView under root whose text is exactly this, or null. */
 	public static View findText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = findText(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return search(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
 	}
 
 	/** Taps the view by id name under root; fails when it isn't shown. */

@@ -60,7 +60,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -298,7 +297,7 @@ public final class StartCommand {
 		View root = root();
 		for (String pkg : new String[] { app.getPackageName(), "android" }) {
 			int id = app.getResources().getIdentifier(name, "id", pkg);
-			View found = id == 0 ? null : search(root, x -> x.getId() == id);
+			View found = id == 0 ? null : AppDriver.search(root, x -> x.getId() == id);
 			if (found != null) {
 				return found;
 			}
@@ -315,7 +314,7 @@ public final class StartCommand {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
 		List<View> lists = new ArrayList<>();
 		View v;
-		while ((v = search(root(), x -> x instanceof AdapterView && !lists.contains(x))) != null) {
+		while ((v = AppDriver.search(root(), x -> x instanceof AdapterView && !lists.contains(x))) != null) {
 			lists.add(v);
 			AdapterView<?> list = (AdapterView<?>) v;
 			if (list.getAdapter() == null || row >= list.getAdapter().getCount()) {
@@ -324,7 +323,7 @@ public final class StartCommand {
 			int child = row - list.getFirstVisiblePosition();
 			View r = child >= 0 && child < list.getChildCount() ? list.getChildAt(child)
 					: list.getAdapter().getView(row, null, list);
-			View found = id == 0 ? null : search(r, x -> x.getId() == id);
+			View found = id == 0 ? null : AppDriver.search(r, x -> x.getId() == id);
 			found = found != null ? found : text(r, name);
 			if (found != null) {
 				return found;
@@ -334,28 +333,9 @@ public final class StartCommand {
 	}
 
 	private static View text(View root, String text) {
-		View exact = search(root, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+		View exact = AppDriver.findText(root, text);
 		return exact != null ? exact
-				: search(root, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
-	}
-
-	private static View search(View v, Predicate<View> wanted) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (wanted.test(v)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = search(g.getChildAt(i), wanted);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+				: AppDriver.search(root, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
 	}
 
 	/** The back key, pressed and released: to the open dialog, else to the foreground activity. */
