@@ -57,7 +57,7 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 	/** 默认size */
 	int defaultSeleted = -1;
 
-	String[] sizes;
+	String[] sizes = new String[0];
 
 	private Object tag;
 	private ShoppingCart product;
@@ -86,8 +86,8 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters: findview must run before initData writes the name and price views,
-		// sizeAdapter must exist before upSizes notifies it, and initSizeData must fill sizes
-		// before initGrid reads sizes.length.
+		// sizeAdapter must exist before upSizes notifies it, and initSizeData fills sizes (left
+		// empty for a product that is not available) before initGrid reads sizes.length.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose);
 
@@ -131,7 +131,7 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 		} else {
 			mCurStockid = mCurColour.getStockId(position);
 			colorName = mCurColour.name;
-			mCurSize = mCurColour.size;
+			mCurSize = mCurColour.size.split("\\|", -1)[position];
 		}
 
 		imageList.clear();
@@ -583,7 +583,7 @@ public class ChooseActivity extends Activity implements AdapterView.OnItemClickL
 		@Override
 		public int getCount() {
 
-			// sizes is filled by upSizes, which must run before the grid asks for a count.
+			// sizes stays empty until upSizes fills it.
 			return sizes.length;
 		}
 

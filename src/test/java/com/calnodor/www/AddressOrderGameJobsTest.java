@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -170,6 +172,23 @@ public class AddressOrderGameJobsTest {
 		assertEquals(1, left.size());
 		assertEquals(saved.addressList.get(1).id, left.get(0).id);
 		assertEquals(2, rows((ListView) AppDriver.find(root, "addr_list")));
+
+		// Back (first to the progress dialog, then to the screen) while a new address is being sent:
+		// the list shows again and the address is saved.
+		AppDriver.item((ListView) AppDriver.find(root, "addr_list"), 1);
+		pick(root, "province", 2);
+		pick(root, "city", 1);
+		pick(root, "country", 0);
+		type(root, "name", "王五");
+		type(root, "detail_addr", "科技园南路99号");
+		type(root, "phone", "13800138000");
+		AppDriver.find(root, "closing_yes").performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		((MainActivity) MainActivity.mContext).onKeyDown(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppDriver.settle();
+		assertEquals(25, AppDriver.currentHandlerId());
+		assertEquals(2, GetBeanForWebService.getAddressForWebService().addressList.size());
 	}
 
 	@Test
@@ -186,6 +205,10 @@ public class AddressOrderGameJobsTest {
 			assertEquals("待发货订单(1)", text(root, "class2"));
 			AppDriver.tap(root, "class1");
 			ListView list = (ListView) AppDriver.find(root, "orderListView");
+			assertEquals(5, rows(list));
+			// A long press on the load-more row below the orders, confirmed, removes nothing.
+			AppDriver.hold(list, rows(list));
+			AppDriver.tap(AppDriver.find(dialog(), "btnRight"));
 			assertEquals(5, rows(list));
 			AppDriver.tap(root, "more_button");
 			assertEquals(6, rows(list));

@@ -26,11 +26,14 @@ import com.calnodor.www.bean.UsrOrderListBean;
 import com.calnodor.www.bean.UsrOrderOneListBean;
 import com.calnodor.www.databasebean.Colour;
 import com.calnodor.www.databasebean.Favorite;
+import com.calnodor.www.databasebean.OrderCoupon;
+import com.calnodor.www.databasebean.OrderProduct;
 import com.calnodor.www.sharetaoxie.ShareActivity;
 import com.calnodor.www.wxapi.WXEntryActivity;
 import com.calnodor.www.alipay.AlixActivity;
 import com.calnodor.www.webservice.Filter;
 import com.calnodor.www.webservice.GetBeanForWebService;
+import com.calnodor.www.webservice.ParseOrderXmlString;
 
 import java.net.URLEncoder;
 
@@ -279,6 +282,15 @@ public class ShoppingJobsTest {
 		AppDriver.tap(root, "closing_button");
 		assertEquals("5", text(root, "productCount"));
 		assertEquals("¥" + 5 * other, text(root, "priceCount"));
+		// With no answer to the cart check (no network), checkout says so and the cart stays.
+		System.setProperty("shop.server", "http://127.0.0.1:1");
+		try {
+			AppDriver.tap(root, "closing_button");
+		} finally {
+			AppDriver.useServer();
+		}
+		assertEquals(main.getString(R.string.load_fail), toast());
+		assertEquals(6, AppDriver.currentHandlerId());
 
 		// Logged out, checkout offers login; after it the cart comes back and checkout opens 9.
 		AppDriver.tap(root, "closing_button");
@@ -343,6 +355,33 @@ public class ShoppingJobsTest {
 		assertEquals("满100减10", text(root, "coupon"));
 		float total = txfPrice + shoePrice - 10;
 		assertEquals("¥" + total, text(root, "pricefinaled"));
+		// Tapping the applied coupon takes it off and the totals drop its discount.
+		AppDriver.tap(root, "coupon_linear");
+		assertEquals("¥" + (txfPrice + shoePrice), text(root, "pricefinaled"));
+		// A row picked and left by back is forgotten: with the first of two coupons then spent on an
+		// order placed elsewhere, OK on the shorter list applies none.
+		assertTrue(GetBeanForWebService.bindCoupon("CP2015C").isAccess());
+		AppDriver.tap(root, "coupon_linear");
+		AppDriver.item(list(root, "coupon_list"), 1);
+		AppDriver.tap(root, "back_btn");
+		OrderCoupon first = new OrderCoupon();
+		first.no = "CP2015C";
+		ParseOrderXmlString elsewhere = new ParseOrderXmlString(GetBeanForWebService.getAddressForWebService()
+				.addressList.get(0), first, 0, "");
+		OrderProduct socks = new OrderProduct();
+		socks.stockid = "356113000";
+		socks.count = 1;
+		elsewhere.orderItem.add(socks);
+		assertTrue(GetBeanForWebService.getOrderForWebService(elsewhere.parseXMLString()).isAccess());
+		AppDriver.tap(root, "coupon_linear");
+		assertEquals(1, list(root, "coupon_list").getCount());
+		AppDriver.tap(root, "coupon_ok");
+		assertEquals(9, AppDriver.currentHandlerId());
+		assertEquals("¥" + (txfPrice + shoePrice), text(root, "pricefinaled"));
+		AppDriver.tap(root, "coupon_linear");
+		AppDriver.item(list(root, "coupon_list"), 0);
+		AppDriver.tap(root, "coupon_ok");
+		assertEquals("¥" + total, text(root, "pricefinaled"));
 
 		// The TXF item refuses cash on delivery.
 		AppDriver.tap(root, "payLayout2");
@@ -382,9 +421,12 @@ public class ShoppingJobsTest {
 		AppDriver.tap(root, "coupon_linear");
 		AppDriver.tap(root, "back_btn");
 		assertEquals("货到付款", text(root, "seleced_paytype"));
+		type(root, "closing_edit", "A座 & B座<门口>");
 		AppDriver.tap(root, "closing_yes");
 		assertEquals(main.getString(R.string.custome), text(dialog(), "tvTitle"));
-		assertEquals(0, GetBeanForWebService.getUsrOrderList(0, 0).usrOrderOneListBeanList.get(0).paytype);
+		order = GetBeanForWebService.getUsrOrderList(0, 0).usrOrderOneListBeanList.get(0);
+		assertEquals(0, order.paytype);
+		assertEquals("A座 & B座<门口>", order.message);
 	}
 
 	@Test

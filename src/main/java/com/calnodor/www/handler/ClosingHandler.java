@@ -188,11 +188,12 @@ public class ClosingHandler extends BaseHandler {
                     loginPrompt();
                 } else {
                     // Tapping the coupon row while a coupon is applied removes it instead of
-                    // opening the coupon list.
+                    // opening the coupon list, and the totals are recounted without it.
                     if (mOrderCoupon != null) {
                         couponMsgText.setText("");
                         couponMsgText.setVisibility(View.GONE);
                         mOrderCoupon = null;
+                        upCountInfo();
                     } else {
                         BaseHandler handler = MainActivity.mFactory.createHandler(14);
                         handler.setPreviousView(9);

@@ -404,6 +404,8 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 			myHelper.close();
 			myHelper = null;
 		}
+		if (task != null) task.cancel();
+		if (modifyTask != null) modifyTask.cancel();
 		destroyConvertView();
 	}
 
@@ -415,6 +417,9 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 
 		if (mAddress == null) {
 			mTitle.setText(R.string.add_addr);
+			mCurProvince = null;
+			mCurCity = null;
+			mCurCountry = null;
 			// 首先将默认的显示
 			refreshCurData();
 			deleteButton.setVisibility(View.GONE);
@@ -491,6 +496,8 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 			myHelper.close();
 			myHelper = null;
 		}
+		if (task != null) task.cancel();
+		if (modifyTask != null) modifyTask.cancel();
 		destroyConvertView();
 		return super.onKeyBack();
 	}

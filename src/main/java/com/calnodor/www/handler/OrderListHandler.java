@@ -513,11 +513,11 @@ public class OrderListHandler extends BaseHandler implements AdapterView.OnItemL
 		View.OnClickListener listener=new View.OnClickListener() {	
 			@Override
 			public void onClick(View arg0) {
-				if(orderListBean != null) {
+				if(orderListBean != null && arg2 < listAdapter.getCount()) {
 					UsrOrderOneListBean orderBean = listAdapter.getItem(arg2);
 					orderListBean.usrOrderOneListBeanList.remove(orderBean);
 					BaseApp.CancelOrderNum++;
-					mContext.getSharedPreferences("cancelOrdernum", 0).edit().putInt("cancelOrdernum", 0).commit();
+					mContext.getSharedPreferences("cancelOrdernum", 0).edit().putInt("cancelOrdernum", BaseApp.CancelOrderNum).commit();
 					listAdapter.notifyDataSetChanged();
 				}
 				dialog.cancel();

@@ -139,6 +139,7 @@ public class SeletedCouponHandler extends BaseHandler{
                     BaseApp.showToast(R.string.load_fail);
                 }else{
                 	orderCouponListBean = result;
+                	adapter.seletedId = -1;
                 	adapter.notifyDataSetChanged();
                 }
             }

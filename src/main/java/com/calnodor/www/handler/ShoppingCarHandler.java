@@ -366,6 +366,8 @@ public class ShoppingCarHandler extends BaseHandler {
 				if (mAdapter.getCount() == 0) {
 					BaseApp.showToast(R.string.shoppingcart_msg1);
 					return;
+				} else if (result == null) {
+					BaseApp.showToast(R.string.load_fail);
 				} else {
 					int len = BaseApp.mShoppingCartList.size();
 					if (len != result.list.size()) {

@@ -42,13 +42,13 @@ public class AddAddressXml {
 
 	public String getAddAddressXml() {
 		String ret = "<consignee>";
-		ret += "<name>" + name + "</name>";
-		ret += "<province>" + province + "</province>";
-		ret += "<city>" + city + "</city>";
-		ret += "<county>" + county + "</county>";
-		ret += "<address>" + address + "</address>";
-		ret += "<phone>" + phone + "</phone>";
-		ret += "<tel>" + tel + "</tel>";
+		ret += "<name>" + ParseOrderXmlString.xml(name) + "</name>";
+		ret += "<province>" + ParseOrderXmlString.xml(province) + "</province>";
+		ret += "<city>" + ParseOrderXmlString.xml(city) + "</city>";
+		ret += "<county>" + ParseOrderXmlString.xml(county) + "</county>";
+		ret += "<address>" + ParseOrderXmlString.xml(address) + "</address>";
+		ret += "<phone>" + ParseOrderXmlString.xml(phone) + "</phone>";
+		ret += "<tel>" + ParseOrderXmlString.xml(tel) + "</tel>";
 		return ret + "</consignee>";
 	}
 

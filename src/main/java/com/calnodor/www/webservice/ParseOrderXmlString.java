@@ -51,22 +51,27 @@ public class ParseOrderXmlString {
 		paytype = payType;
 	}
 	
+	/** 用户填写的文字按XML转义，其中的 & < > 不会改变订单结构 */
+	static String xml(String text){
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
 	public String parseXMLString(){
 		String ret= "<order>";
 		    ret += "<consignee>";
 		    
-			if(addrid !=null){ ret = ret + "<addrid>"  +  addrid  +  "</addrid>"; }
-			if(email !=null){ ret = ret + "<email>"  +  email  +  "</email>"; }
-			if(name !=null){ ret = ret + "<name>"  +  name  +  "</name>"; }
-			if(province !=null){ ret = ret + "<province>"  +  province  +  "</province>"; }
-			if(city !=null){ ret = ret + "<city>"  +  city  +  "</city>"; }
-			if(county !=null){ ret = ret + "<county>"  +  county  +  "</county>"; }
-			if(address !=null){ ret = ret + "<address>"  +  address  +  "</address>"; }
-			if(postalcode !=null){ ret = ret + "<postalcode>"  +  postalcode  +  "</postalcode>"; }
-			if(phone !=null){ ret = ret + "<phone>"  +  phone  +  "</phone>"; }
-			if(tel !=null){ ret = ret + "<tel>"  +  tel  +  "</tel>"; }
+			if(addrid !=null){ ret = ret + "<addrid>"  +  xml(addrid)  +  "</addrid>"; }
+			if(email !=null){ ret = ret + "<email>"  +  xml(email)  +  "</email>"; }
+			if(name !=null){ ret = ret + "<name>"  +  xml(name)  +  "</name>"; }
+			if(province !=null){ ret = ret + "<province>"  +  xml(province)  +  "</province>"; }
+			if(city !=null){ ret = ret + "<city>"  +  xml(city)  +  "</city>"; }
+			if(county !=null){ ret = ret + "<county>"  +  xml(county)  +  "</county>"; }
+			if(address !=null){ ret = ret + "<address>"  +  xml(address)  +  "</address>"; }
+			if(postalcode !=null){ ret = ret + "<postalcode>"  +  xml(postalcode)  +  "</postalcode>"; }
+			if(phone !=null){ ret = ret + "<phone>"  +  xml(phone)  +  "</phone>"; }
+			if(tel !=null){ ret = ret + "<tel>"  +  xml(tel)  +  "</tel>"; }
 			if(null != message){
-				ret += "<comments>" + message + "</comments>";
+				ret += "<comments>" + xml(message) + "</comments>";
 			}
 			
 		    ret += "</consignee>";
