@@ -117,7 +117,8 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 		findview();
 		finsh_linear.setOnClickListener(this);
 		// These positions include the leading "no filter" row, so 0 means nothing chosen. They
-		// restore the highlighted row in the price and brand dialogs.
+		// restore the highlighted row in the price and brand dialogs, and onStart() applies them
+		// with the shown texts.
 		SharedPreferences sp = getSharedPreferences("FILTER_LIST_SELECT", 0);
 		brandindex = sp.getInt("FILTER_BRAND_SELECTPOS", 0);
 		priceindex = sp.getInt("FILTER_LIST_SELECTPOS", 0);
@@ -272,8 +273,8 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 			onSearch();
 			String price = price_space.getText().toString();
 			String brand = brand_name.getText().toString();
-			// Only the shown price and brand texts are stored. onStart() puts them back the next
-			// time the screen opens.
+			// The shown price and brand texts are stored with their rows. onStart() puts them back
+			// the next time the screen opens.
 			saveOAuth(new FilterConsts(price, "", "", brand));
 			SharedPreferences sp = getSharedPreferences("FILTER_LIST_SELECT", 0);
 			SharedPreferences.Editor edit = sp.edit();
@@ -531,7 +532,17 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 		if (filter != null) {
 			brand_name.setText(filter.Brand);
 			price_space.setText(filter.Price);
+			// The shown price and brand are the rows stored with them, so a search applies them.
+			mCurBrandFilter = brandindex;
+			mCurPriceFilter = priceindex;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The search started by OK may still show its progress dialog on this closing window.
+		mProgressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -646,6 +657,7 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			mProgressDialog.dismiss();
 			// The dialog switches to the second-level list only when the call returned a bean.
 			if (result != null) {
 				GetCategoryListByCateIdBean bean = (GetCategoryListByCateIdBean) result;
@@ -655,7 +667,6 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 				typeAdapter.notifyDataSetChanged();
 				cate2_linear.setVisibility(View.VISIBLE);
 				cate1_linear.setVisibility(View.GONE);
-				mProgressDialog.dismiss();
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import static com.calnodor.www.AppDriver.text;
 import static com.calnodor.www.AppDriver.toast;
 import static com.calnodor.www.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,8 +198,32 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
+	public void searchHistoryStartsAgainAfterMoreThanTwentyKeywords() {
+		View root = start();
+		AppDriver.tap(root, "linear_search");
+		for (int i = 1; i <= 21; i++) {
+			type(root, "keywordInput", "无此鞋" + i);
+			AppDriver.tap(root, "search");
+		}
+		AppDriver.tap(root, "linear_home");
+		AppDriver.tap(root, "linear_search");
+		AdapterView<?> history = (AdapterView<?>) AppDriver.find(root, "search_history");
+		assertEquals(0, history.getAdapter().getCount());
+		type(root, "keywordInput", "无此鞋22");
+		AppDriver.tap(root, "search");
+		AppDriver.tap(root, "linear_home");
+		AppDriver.tap(root, "linear_search");
+		history = (AdapterView<?>) AppDriver.find(root, "search_history");
+		assertEquals(Arrays.asList("无此鞋22"), names(history, R.id.text_history));
+	}
+
+	@Test
 	public void homeSearchBoxOpensTheListAndTheQrButtonTheScanner() {
 		View root = start();
+		type(root, "home_keywordInput", "  ");
+		AppDriver.tap(root, "home_search_image");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_keyword), toast());
+		assertEquals(-1, AppDriver.currentHandlerId());
 		type(root, "home_keywordInput", "篮球鞋");
 		AppDriver.tap(root, "home_search_image");
 		assertList(root, "篮球鞋", filter("篮球鞋", "", ""), null);
@@ -233,6 +258,8 @@ public class CatalogueJobsTest {
 		assertEquals(kids.productList.get(1).name, names(children, R.id.cate_item_title).get(1));
 		AppDriver.item(children, 1);
 		assertEquals(kids.productList.get(1).id, detailShown());
+		AppDriver.item(left, 1);
+		assertEquals(cateNames("55"), names((AdapterView<?>) AppDriver.find(root, "reclassify_list"), R.id.cate_item_title));
 
 		AppDriver.item(left, 6);
 		assertEquals(13, paneHandler());
@@ -260,11 +287,30 @@ public class CatalogueJobsTest {
 	}
 
 	@Test
+	public void aHomeShortcutOpensItsRowOnTheFirstVisitToo() {
+		View root = start();
+		AppDriver.tap(root, "shose_child");
+		assertEquals(1, AppDriver.currentHandlerId());
+		assertEquals(32, paneHandler());
+		ProductListBean kids = GetBeanForWebService.getProductListForWebService(filter("", "57", ""), 0, null);
+		assertEquals(kids.productList.get(0).name,
+				names((AdapterView<?>) AppDriver.find(root, "grid_list"), R.id.cate_item_title).get(0));
+	}
+
+	@Test
 	public void productListSortsSwitchesPagesToTheEndAndOpensADetail() {
 		View root = start();
-		AppDriver.tap(root, "home_search_image");
+		// Only an empty filter gives more than one page here, and the search boxes refuse an empty
+		// keyword, so the list opens with the server's whole first page as the app's searches open it.
 		Filter all = filter("", "", "");
 		ProductListBean everything = GetBeanForWebService.getProductListForWebService(all, 0, null);
+		MainActivity.removeContainerView();
+		com.calnodor.www.handler.BaseHandler list2 = MainActivity.mFactory.createHandler(2);
+		list2.setPreviousView(0);
+		list2.tag = GetBeanForWebService.getProductListForWebService(all, 0, null);
+		MainActivity.mContainerView.setVisibility(View.VISIBLE);
+		MainActivity.mContainerView.addView(list2.getConvertView());
+		AppDriver.settle();
 		assertList(root, "", all, null);
 		AdapterView<?> list = (AdapterView<?>) AppDriver.find(root, "product_list");
 		list.setSelection(list.getAdapter().getCount() - 1);
@@ -318,6 +364,10 @@ public class CatalogueJobsTest {
 		View f = screen.getWindow().getDecorView();
 		AppDriver.tap(f, "cate_layout");
 		Dialog types = ShadowDialog.getLatestDialog();
+		System.setProperty("shop.server", "http://127.0.0.1:9");
+		AppDriver.item((AdapterView<?>) types.findViewById(R.id.first_cate_id), 0);
+		AppDriver.useServer();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		AppDriver.item((AdapterView<?>) types.findViewById(R.id.first_cate_id), 0);
 		pick((AdapterView<?>) types.findViewById(R.id.cate_id), "跑步鞋");
 		assertEquals("跑步鞋", text(f, "cate_tv"));
@@ -349,11 +399,21 @@ public class CatalogueJobsTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_null), toast());
 		assertList(root, "特卖", special, null);
 
-		// The saved choice shows again; any price now.
+		// The saved choice shows again and applies as shown: nothing matches.
 		screen = openFilter(root);
 		f = screen.getWindow().getDecorView();
 		assertEquals("200-399元", text(f, "price_space"));
 		assertEquals("361/361度", text(f, "brand_name"));
+		ShadowToast.reset();
+		ok(screen);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_null), toast());
+		assertList(root, "特卖", special, null);
+
+		// Any price now.
+		screen = openFilter(root);
+		f = screen.getWindow().getDecorView();
+		AppDriver.tap(f, "priceLinear");
+		pick(dialogList(R.id.filter_branelist), RuntimeEnvironment.getApplication().getString(R.string.filter_null));
 		screen.findViewById(R.id.radio2).performClick();
 		AppDriver.tap(f, "brandLinear");
 		pick(dialogList(R.id.filter_branelist), "361/361度");
@@ -368,6 +428,23 @@ public class CatalogueJobsTest {
 		assertEquals(Arrays.asList("3503"), shown(root, "product_list"));
 		AppDriver.tap(root, "backimage");
 		AppDriver.tap(root, "backimage");
+
+		// The back key from a filter result gives the list its title back too; a later list
+		// without a special title keeps its own after the filter.
+		AppDriver.tap(root, "temai");
+		ok(openFilter(root));
+		assertList(root, title, special, null);
+		MainActivity main = (MainActivity) MainActivity.mContext;
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppDriver.settle();
+		assertList(root, "特卖", special, null);
+		AppDriver.tap(root, "backimage");
+		type(root, "home_keywordInput", "篮球鞋");
+		AppDriver.tap(root, "home_search_image");
+		ok(openFilter(root));
+		assertList(root, title, filter("篮球鞋", "", ""), null);
+		AppDriver.tap(root, "backimage");
+		assertList(root, "篮球鞋", filter("篮球鞋", "", ""), null);
 	}
 
 	@Test
@@ -426,5 +503,31 @@ public class CatalogueJobsTest {
 		assertEquals(names, names(list, R.id.textView1));
 		AppDriver.item(list, 1);
 		assertEquals(GetBeanForWebService.getSalesProductForWebService(banner.id).salesProduct.get(1).id, detailShown());
+	}
+
+	@Test
+	public void reviewsLoadMoreAgainAfterAFailedPage() {
+		AppDriver.useServer();
+		BaseApp.mLoginBean = GetBeanForWebService.getLoginAndRegisterForWebService("eve" + System.nanoTime() % 1000000, "secret1", false);
+		String id = GetBeanForWebService.getComSpecialListForWebService(6, 1, 4).productList.get(0).CommodityID;
+		for (int g = 0; g < 11; g++) {
+			assertTrue(GetBeanForWebService.getCommitProductEvaBean(id, g % 6 + ".0", "评价" + g).isAccess());
+		}
+		int total = GetBeanForWebService.getProductEvaluationBean(id, 0, 10).total;
+		View root = start();
+		AppDriver.tap(root, "home_special_pro1");
+		ProductDeatilActivity detail = AppDriver.startNext(ProductDeatilActivity.class);
+		AppDriver.tap(detail.getWindow().getDecorView(), "pro_eve_detail");
+		View eve = AppDriver.startNext(ProAttrActivity.class).getWindow().getDecorView();
+		AdapterView<?> all = (AdapterView<?>) AppDriver.find(eve, "eve_list");
+		assertEquals(10 + 1, all.getCount());
+		View more = AppDriver.find(all.getAdapter().getView(10, null, all), "more_button");
+		System.setProperty("shop.server", "http://127.0.0.1:9");
+		AppDriver.tap(more);
+		AppDriver.useServer();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), toast());
+		assertEquals(10 + 1, all.getCount());
+		AppDriver.tap(more);
+		assertEquals(Math.min(total, 20) + 1, all.getCount());
 	}
 }

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.util.Xml;
+
 import com.calnodor.www.XMLPullService.PullProductService;
+import com.calnodor.www.bean.BrowserHistoryListBean;
 import com.calnodor.www.bean.ProductListBean;
+import com.calnodor.www.databasebean.BrowserHistory;
 import com.calnodor.www.webservice.Filter;
 import com.calnodor.www.webservice.GetBeanForWebService;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.net.ServerSocket;
 
 import org.junit.Before;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -66,5 +72,30 @@ public class DataLayerTest {
 		assertEquals(12, bean.productList.get(0).sales);
 		assertEquals(1, bean.productList.get(0).isnew);
 		assertEquals("299.00", bean.productList.get(1).price);
+	}
+
+	@Test
+	public void browsingHistoryReadsBackTitlesWithMarkup() {
+		BrowserHistoryListBean list = new BrowserHistoryListBean();
+		list.browserHistoryList.add(new BrowserHistory("3501", "安踏 <新款> 跑鞋 & 袜", 199f, "http://img.example/a.png?w=1&h=2"));
+		BrowserHistoryListBean back = GetBeanForWebService.getBrowserHistoryListBean(list.parseXML());
+		assertEquals(1, back.browserHistoryList.size());
+		assertEquals("安踏 <新款> 跑鞋 & 袜", back.browserHistoryList.get(0).title);
+		assertEquals("http://img.example/a.png?w=1&h=2", back.browserHistoryList.get(0).url);
+	}
+
+	@Test
+	public void aSearchFilterKeepsAKeywordWithMarkupAsText() throws Exception {
+		Filter filter = new Filter();
+		filter.setKeyword("R&B <童鞋>");
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader(filter.getFilter()));
+		String keyword = null;
+		while (parser.next() != XmlPullParser.END_DOCUMENT) {
+			if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("keyword")) {
+				keyword = parser.nextText();
+			}
+		}
+		assertEquals("R&B <童鞋>", keyword);
 	}
 }

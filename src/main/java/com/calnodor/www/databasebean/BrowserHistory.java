@@ -53,16 +53,19 @@ public class BrowserHistory extends DateBaseBean{
 		return str;
 	}
 	/**
-	 * Builds one <item> element holding all five fields.
+	 * Builds one <item> element holding all five fields; the texts are escaped as XML.
 	 */
 	public String parseXML(){
 		String str="<item>";
-		str+="<productId>"+productId+"</productId>";
-		str+="<title>"+title+"</title>";
+		str+="<productId>"+escape(productId)+"</productId>";
+		str+="<title>"+escape(title)+"</title>";
 		str+="<price>"+price+"</price>";
-		str+="<url>"+url+"</url>";
+		str+="<url>"+escape(url)+"</url>";
 		str+="<time>"+time+"</time>";
 		str+="</item>";
 		return str;
+	}
+	private static String escape(String text){
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -96,14 +96,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_keywordInput:
+		case R.id.home_search_image:
 			// The keyboard is hidden before searching so it does not cover the result view.
 			BaseApp.imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			home_search();
-			break;
-		case R.id.home_search_image:
-			String KeyFilter = homeEditText.getText().toString().trim();
-			SearchProductTask searchTask = new SearchProductTask();
-			searchTask.execute(new String[] { KeyFilter });
 			break;
 		case R.id.sao_yi_sao:
 			Intent openCameraIntent = new Intent(getActivity(),

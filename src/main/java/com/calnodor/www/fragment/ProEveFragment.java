@@ -216,7 +216,8 @@ public class ProEveFragment extends Fragment implements View.OnClickListener{
 					moreButton.setVisibility(View.GONE);
 				}
 			} else {
-				
+				// The button leaves the loading text so the next click asks again.
+				moreButton.setText(R.string.load_more);
 				BaseApp.showToast(R.string.load_fail);
 			}
 		}

@@ -73,7 +73,9 @@ public class BrandCollectionHandler extends BaseHandler {
             mBrandListBean = (BrandListBean) tag;
 
             // Cleared before refilling so repeated calls do not duplicate brands; reversed so the
-            // last brand of brandList shows first.
+            // last brand of brandList shows first. The running download stops first.
+            if (task != null)
+                task.isCancel = true;
             List.clear();
             List.addAll(mBrandListBean.brandList);
             Collections.reverse(List);
@@ -90,6 +92,8 @@ public class BrandCollectionHandler extends BaseHandler {
     public void onInitInflater() {
         if (tag != null) {
             mBrandListBean = (BrandListBean) tag;
+            if (task != null)
+                task.isCancel = true;
             List.clear();
             List.addAll(mBrandListBean.brandList);
             Collections.reverse(List);
@@ -129,11 +133,13 @@ public class BrandCollectionHandler extends BaseHandler {
     class DownloadBitmapTask extends AsyncTask<String, Object, Object> {
 
         public boolean isCancel = false;
+        // Copied on the UI thread when the task is made, so refilling List cannot change it.
+        ArrayList<Brand> brands = new ArrayList<Brand>(List);
 
         @Override
         protected Object doInBackground(String... params) {
-            for (int i = 0; i < List.size() && !isCancel; i++) {
-                Brand brand = List.get(i);
+            for (int i = 0; i < brands.size() && !isCancel; i++) {
+                Brand brand = brands.get(i);
                 String path = Consts.BRAND_THUMB_DIR + brand.picurl.hashCode();
                 boolean temp;
                 // Only a successful download refreshes the list; failures are skipped silently and
@@ -174,7 +180,8 @@ public class BrandCollectionHandler extends BaseHandler {
             @Override
             public void onClick(View v) {
                 searchTask = new SearchProductTask();
-                searchTask.execute(v.getTag());
+                // On the pool, so the search does not wait for the thumbnail downloads.
+                searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, v.getTag());
             }
         };
 
@@ -209,7 +216,8 @@ public class BrandCollectionHandler extends BaseHandler {
         @TargetApi(11)
         public View getView(int position, View convertView, ViewGroup parent) {
             HandlerView handler;
-            if (convertView == null) {
+            // A short last row gets a fresh view, so its empty slots keep no recycled brand.
+            if (convertView == null || getItemId(position) + 3 > List.size()) {
                 convertView = viewInflater(R.layout.txbrand_item);
                 handler = new HandlerView();
                 handler.linear1 = (LinearLayout) convertView

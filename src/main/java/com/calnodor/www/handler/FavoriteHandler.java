@@ -342,6 +342,8 @@ public class FavoriteHandler extends BaseHandler implements AdapterView.OnItemCl
 	class DownloadBitmapTask extends AsyncTask<Object, Object, Object> {
 
 		public boolean isCancel = false;
+		// Copied on the UI thread when the task is made, so a reload or a delete cannot change it.
+		ArrayList<Favorite> favorites = new ArrayList<Favorite>(favoriteListBean.favoriteList);
 
 		@SuppressWarnings("unchecked")
 		@Override
@@ -355,9 +357,9 @@ public class FavoriteHandler extends BaseHandler implements AdapterView.OnItemCl
 				}
 				// isCancel is checked before each download, so cancelling stops the loop between
 				// images, not during one.
-				for (int i = 0; i < favoriteListBean.favoriteList.size()
+				for (int i = 0; i < favorites.size()
 						&& !isCancel; i++) {
-					Favorite favorite = favoriteListBean.favoriteList.get(i);
+					Favorite favorite = favorites.get(i);
 					if(Consts.DEBUG){
 					Log.i("图片加载进程" + i, favorite.picurl);
 					}

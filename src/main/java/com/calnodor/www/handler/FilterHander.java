@@ -167,6 +167,10 @@ public class FilterHander extends BaseHandler {
 			}
 			break;
 		case R.id.yes:
+			// Like the rows above, the button does nothing while no conditions are loaded.
+			if (mCondition == null) {
+				break;
+			}
 			// The search runs 100 ms after the click instead of inside it.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {

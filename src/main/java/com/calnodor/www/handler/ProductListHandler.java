@@ -213,11 +213,10 @@ public class ProductListHandler extends BaseHandler implements AdapterView.OnIte
 			// isTached blocks a second tap while FilterTask runs. onCancel clears it.
 			if (!MainActivity.isTached) {
 				MainActivity.isTached = true;
-				// The header text must contain "(". With indexOf returning -1, substring throws.
-				// Only the text before the bracket is stored.
+				// Only the text before the bracket is stored; a header without "(" stores "".
 				int indexOf = mMessageView.getText().toString().indexOf("(");
 				SharedPreferences sp = mcontext.getSharedPreferences("PRO_FILTER", Context.MODE_PRIVATE);
-				sp.edit().putString("PRO_FILTERed", mMessageView.getText().toString().substring(0, indexOf)).commit();
+				sp.edit().putString("PRO_FILTERed", mMessageView.getText().toString().substring(0, Math.max(indexOf, 0))).commit();
 				filterTask = new FilterTask();
 				Filter filter = mProductListBean.getFilter(); // 获取当前的查询条件
 				filterTask.execute(filter);
@@ -468,6 +467,10 @@ public class ProductListHandler extends BaseHandler implements AdapterView.OnIte
 
 	@Override
 	public boolean onKeyBack() {
+		// The back key rebuilds the list behind a filter result too, so it gets its title back.
+		if (BaseApp.isFilteBack) {
+			BaseApp.Product_Message_tOP = top_messages;
+		}
 		if (task != null) { // 停止图片下载
 			task.isCancel = true;
 		}
@@ -515,6 +518,8 @@ public class ProductListHandler extends BaseHandler implements AdapterView.OnIte
 		} else {
 			mProductListBean = (ProductListBean) tag;
 			MainActivity.mProductListBean = mProductListBean;
+			// This list has no special title unless setTOPMessages below sets one.
+			top_messages = -1;
 		}
 		loadIndex = 0;
 		if (mProductListBean != null) {

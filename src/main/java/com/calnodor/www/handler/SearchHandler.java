@@ -393,6 +393,9 @@ public class SearchHandler extends BaseHandler{
         		for (int j = i+1; j < list.size(); j++) {
         			if(list.get(j).equals(list.get(i))){
         				list.remove(i);
+        				// The entry now at i is checked again from the start.
+        				i--;
+        				break;
         			}
 				}
         	}
@@ -406,11 +409,12 @@ public class SearchHandler extends BaseHandler{
 			Log.e("list", ""+result.toString());
 			histoyList.clear();
 			histoyList.addAll(result);
-			// With more than 20 entries the on-screen history is emptied. The stored preference is
-			// not changed here, so the next load brings the same entries back.
+			// With more than 20 entries the history is emptied, on screen and in the stored
+			// preference, so it starts again from the next search.
 			if (histoyList.size()>20) {
 				histoyList.clear();
 				history=null;
+				mContext.getSharedPreferences("search_history1", 0).edit().putString("search_history_item1", "").commit();
 			}
 			historyAdapter.notifyDataSetChanged();
 		

@@ -107,10 +107,11 @@ public class TXCategoryHandler extends BaseHandler {
 		edit2 = sp.edit();
 		adapter = new Adapter();
 		initData();
+		// The first load shows handler 31 tagged with key -1, which is not tied to any list row.
+		// It is queued before a pending row's load, so that load's content ends on top.
+		new initAsynTask().execute("15");
 		Home_cate_selection();
 		adapter.notifyDataSetChanged();
-		// The first load shows handler 31 tagged with key -1, which is not tied to any list row.
-		new initAsynTask().execute("15");
 		isFirst = true;
 	}
 
@@ -318,6 +319,7 @@ public class TXCategoryHandler extends BaseHandler {
 				if (result != null && result.productList.size() != 0) {
 					if (result != null) {
 						if (isChild) {
+							isFirstTouch();
 							MainActivity.destroyConvertView(31);
 							handler = MainActivity.mFactory
 									.createHandler(32);
