@@ -203,7 +203,7 @@ public class BaseApp extends App {
         NetworkInfo netWrokInfo = manager.getActiveNetworkInfo();
         if (netWrokInfo != null && netWrokInfo.isAvailable()) {
             type = 0;
-            if (netWrokInfo.getTypeName().equals("mobile")) {
+            if (netWrokInfo.getTypeName().equalsIgnoreCase("mobile")) {
                 String info = netWrokInfo.getExtraInfo();
                 if (info != null) {
                     if (info.indexOf("wap") != -1) {

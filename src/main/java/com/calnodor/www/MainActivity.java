@@ -190,7 +190,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 		ShortcutUtil.createShortCut(this, R.drawable.icon, R.string.app_name);
 		//初始化并获取屏幕密度
 		DisplayMetrics dm = new DisplayMetrics();
-		BaseApp.desity = dm.density;
+		BaseApp.desity = getResources().getDisplayMetrics().density;
 
 		//得到屏幕尺寸
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -402,7 +402,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 
 				// 语音识别结果
 				if (requestCode != IMAGE_REQUEST_CODE && requestCode != CAMERA_REQUEST_CODE && requestCode != RESULT_REQUEST_CODE && !BaseApp.isTBLogingBack) {
-					if (data != null) {
+					if (data != null && data.hasExtra(RecognizerIntent.EXTRA_RESULTS)) {
 								ArrayList<String> results = data
 										.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 								final String[] data1 = new String[results.size()];

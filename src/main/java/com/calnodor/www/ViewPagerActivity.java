@@ -154,7 +154,9 @@ public class ViewPagerActivity extends Activity {
         	photoView = new PhotoView(container.getContext());
             path = Consts.LARGE_DIR+ Consts.TOKEN + BaseApp.mCachVersion+imageList.get(position).hashCode();
 
-            if (WebImageService.downloadObj(imageList.get(position), path)) {
+            // Only a file already cached is read here, on the main thread; any other image is
+            // fetched in the background by UILUtils.
+            if (new File(path).exists()) {
                 photoView.setImageBitmap(BaseApp.imageLoader.loadAdapterBitmapByPath(path));
                 mProgressDialog.dismiss();
             } else {

@@ -59,7 +59,7 @@ public class AnimationView extends View {
     private OnItemChangeListener mItemChangeListener = null;
 
     public AnimationView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -137,11 +137,11 @@ public class AnimationView extends View {
      */
     public void setResources(String resources[])
     {
-        // With fewer than five paths the current bmp array is reused, so it must already hold at
-        // least five slots.
+        // With fewer than five paths bmp gets five slots, and the missing ones the default image.
         int len = resources.length;
         if(len < 5)
         {
+            bmp = new Bitmap[5];
             for(int i = 0; i < len; i++)
             {
                 File f = new File(resources[i]);
@@ -607,6 +607,9 @@ public class AnimationView extends View {
 
     //用于更新图片，调入照片的时候.概括来讲,就是将bmp1的顺序重新排列
     private void updateImage(){
+        // A new image set may be shorter than the last one, so the window is wrapped into bmp.
+        mCurFirstImgId %= bmp.length;
+        mCurLastImgId = (mCurFirstImgId + 4) % bmp.length;
         // Example with 7 images, first 5 and last 2: tag = 1, and bmp1 becomes bmp[5], bmp[6],
         // bmp[0], bmp[1], bmp[2].
         if(mCurFirstImgId < mCurLastImgId) {
@@ -650,6 +653,8 @@ public class AnimationView extends View {
         matrix.preTranslate( -bmptemp.getWidth()/2, -bmptemp.getHeight()/2);
         matrix.postTranslate(bmptemp.getWidth()/2, bmptemp.getHeight()/2);
         Bitmap bmp = Bitmap.createBitmap(bmptemp, 0, 0, bmptemp.getWidth(), bmptemp.getHeight(), matrix, true);
+        // Without a rotation createBitmap returns the source itself, which is recycled below.
+        if (bmp == bmptemp) bmp = bmptemp.copy(bmptemp.getConfig(), false);
         bmptemp.recycle();
         return  bmp;
     }

@@ -184,8 +184,9 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 shortfilter};
         runTask.execute(arrayFilter);
         // Every task in this class shares this dialog through the static mProgressDialog. During
-        // start-up it is closed by ProductisNewballTask 500 ms after a non-empty result. Touching
-        // outside does not cancel it; a cancel goes to onCancel.
+        // start-up it is closed by ProductisNewballTask, 500 ms after a non-empty result or at
+        // once after a failed or empty one. Touching outside does not cancel it; a cancel goes to
+        // onCancel.
         mProgressDialog = new MyProgressDialog(getActivity());
         mProgressDialog.show();
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -752,7 +753,8 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            if (isCancel) {
+            // A fragment the recreated activity has let go of has no activity to inflate with.
+            if (isCancel || getActivity() == null) {
                 return;
             }
             if (result != null) {
@@ -915,12 +917,12 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
 
                 ComSpecialbean = (CommoditySpecialListBean) result;
 
-                Log.e("result", ""+String.valueOf(ComSpecialbean.productList.get(0)));
-               // Items 0 to 2 are read without a size check. initComSpecialProduct handles a null
-               // element, but a list shorter than three throws.
-               ComSpecialProduct comSpecialProduct1= ComSpecialbean.productList.get(0);
-               ComSpecialProduct comSpecialProduct2= ComSpecialbean.productList.get(1);
-               ComSpecialProduct comSpecialProduct3= ComSpecialbean.productList.get(2);
+                Log.e("result", ""+String.valueOf(ComSpecialbean.productList));
+               // A list shorter than three (fewer offers running, or none) leaves the missing
+               // slots null, which initComSpecialProduct shows as empty and unclickable.
+               ComSpecialProduct comSpecialProduct1= ComSpecialbean.productList.size() > 0 ? ComSpecialbean.productList.get(0) : null;
+               ComSpecialProduct comSpecialProduct2= ComSpecialbean.productList.size() > 1 ? ComSpecialbean.productList.get(1) : null;
+               ComSpecialProduct comSpecialProduct3= ComSpecialbean.productList.size() > 2 ? ComSpecialbean.productList.get(2) : null;
 
 
 
@@ -929,13 +931,19 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             initComSpecialProduct(comSpecialProduct3,limit_image3,limit_price3,mrk_price3,name3,home_special_pro3);
 
 
-                String[] params =new String[]{comSpecialProduct1.CommodityID,comSpecialProduct2.CommodityID,comSpecialProduct3.CommodityID};
+                // An empty slot passes a null id, for which the detail load returns null.
+                String[] params =new String[]{comSpecialProduct1 == null ? null : comSpecialProduct1.CommodityID,
+                        comSpecialProduct2 == null ? null : comSpecialProduct2.CommodityID,
+                        comSpecialProduct3 == null ? null : comSpecialProduct3.CommodityID};
                 LoadCommSprcialDetailMessageTask speciltDetailTask = new LoadCommSprcialDetailMessageTask();
                 speciltDetailTask.execute(params);
-                // The sale window comes from the first item only.
-                endTime= comSpecialProduct1.EndTime;
-                startTime= comSpecialProduct1.StartTime;
-                GetTime();// 倒计时
+                // The sale window comes from the first item only; with no offer there is no
+                // countdown.
+                if (comSpecialProduct1 != null) {
+                    endTime= comSpecialProduct1.EndTime;
+                    startTime= comSpecialProduct1.StartTime;
+                    GetTime();// 倒计时
+                }
 
             } else {
                 BaseApp.showToast(R.string.load_fail);
@@ -1073,13 +1081,18 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             super.onPostExecute(result);
 
             // doInBackground always returns a new holder, so this test never fails here. Any of
-            // the three lists inside it can still be null.
+            // the three lists inside it can still be null; without the isSpecial or the isHot list
+            // the slots stay empty and load_fail shows.
             if (result != null) {
                 proListbeanHandel = (proListbeanHandel) result;
                 // The temai entry and the single_product slots read the isSpecial list (index 1),
                 // not runListBean. runListBean is only checked for the load_null toast below.
                 isNewRunbean = proListbeanHandel.speiclListBean;
                 productcleanListbean = proListbeanHandel.shortListBean;
+                if (isNewRunbean == null || productcleanListbean == null) {
+                    BaseApp.showToast(R.string.load_fail);
+                    return;
+                }
                 String[] params = new String[3];
                 for (int i = 0; i < 3; i++) {
                     // picurl of the first three isSpecial and isHot products. cleanparams is
@@ -1164,8 +1177,10 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
 
             if (result == null) {
                 BaseApp.showToast(R.string.load_fail);
+                mProgressDialog.dismiss();
             } else if (result.productList.size() == 0) {
                 BaseApp.showToast(R.string.load_null);
+                mProgressDialog.dismiss();
             } else if (result != null) {
                 isNewShose1(result);
                 isNewShose2(result);
@@ -1179,8 +1194,9 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 initProduct(id3, ballshose_image3,isnew_relative3);
 
                 Handler handler = new Handler();
-                // Of the start-up loads, only this path dismisses the dialog opened in initData
-                // and reveals rec_linear_isvisible, 500 ms after the slots are filled.
+                // This path reveals rec_linear_isvisible and dismisses the dialog opened in
+                // initData 500 ms after the slots are filled; a failed or empty list dismisses it
+                // at once.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -52,8 +52,8 @@ public class MyFragment extends BaseHandler implements View.OnClickListener{
 		mProgressDialog = new MyProgressDialog(getActivity());
 		BaseHandler handler = MainActivity.mFactory
 				.createHandler(0);
-		// This cast expects handler 0's tag to be a TopSalesListBean or null. doInBackground skips
-		// the download when it is null.
+		// This cast expects handler 0's tag to be a TopSalesListBean or null (as when the activity is
+		// recreated). doInBackground skips the download when it is null or has no item at pos.
 		tag = handler.TXgetTag();
 		topSalesListBean = (TopSalesListBean) tag;
 		task = new DownloadLargeBitmapTask();
@@ -74,7 +74,7 @@ public class MyFragment extends BaseHandler implements View.OnClickListener{
 		@Override
 		protected String doInBackground(String... params) {
 			String path = null;
-			if (topSalesListBean != null) {
+			if (topSalesListBean != null && pos < topSalesListBean.topSalesList.size()) {
 				String url = topSalesListBean.topSalesList.get(pos).picurl;
 				// The cache name is SHOW_DIR + TOKEN + cache version + url.hashCode(). A new
 				// mCachVersion yields new names, and a negative hash adds a "-", e.g. "...-1234".
@@ -95,6 +95,9 @@ public class MyFragment extends BaseHandler implements View.OnClickListener{
 			super.onPostExecute(result);
 			if (Consts.DEBUG)
 				Log.i("首页大图加载线程结束","......");
+			// Without a list, or past its end, the placeholder stays.
+			if (result == null)
+				return;
 			File file = new File(result);
 			// An existing local file is decoded directly; any other result is treated as a URL.
 			if (file.exists()) {
@@ -124,8 +127,8 @@ public class MyFragment extends BaseHandler implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView0:
-			// Positions past the end of the list are ignored.
-			if (pos < topSalesListBean.topSalesList.size()) {
+			// Without a list, and at positions past its end, taps are ignored.
+			if (topSalesListBean != null && pos < topSalesListBean.topSalesList.size()) {
 				TopSales topSales = topSalesListBean.topSalesList.get(pos);
 				// Target 1 opens a sales product list by id. Any other target acts like a press of
 				// the shake button.

@@ -49,7 +49,7 @@ public class GuideActivity extends FragmentActivity {
 
 		/**
 		 * The pager calls this only for pages its FragmentManager does not already hold. The page
-		 * index is passed by setter before the fragment is returned.
+		 * index is passed by setter, into the fragment's arguments, before the fragment is returned.
 		 */
 		@Override
 		public Fragment getItem(int pos) {

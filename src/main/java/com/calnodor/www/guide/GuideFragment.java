@@ -32,6 +32,8 @@ public class GuideFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.guidefragment, null);
+		// A fragment the system recreates gets its page back from its arguments.
+		if (getArguments() != null) index = getArguments().getInt("index");
 		setImage(layout);
 		return layout;
 	}
@@ -64,9 +66,13 @@ public class GuideFragment extends Fragment {
 	}
 
 	/**
-	 * Must be called before the view is created, with pos from 0 to 2.
+	 * Must be called before the fragment is added, with pos from 0 to 2; it is kept in the
+	 * fragment's arguments.
 	 */
 	public void setimage(int pos) {
 		this.index = pos;
+		Bundle args = new Bundle();
+		args.putInt("index", pos);
+		setArguments(args);
 	}
 }

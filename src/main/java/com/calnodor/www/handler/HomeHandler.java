@@ -131,7 +131,7 @@ public class HomeHandler extends BaseHandler{
 		
 		topSalesListBean = (TopSalesListBean) tag;
 		
-		if(topSalesListBean != null){
+		if(topSalesListBean != null && topSalesListBean.topSalesList.size() > 0){
 			int len = topSalesListBean.topSalesList.size();
 			// One placeholder per item, replaced by downloaded images when DownloadLargeBitmapTask
 			// finishes.
@@ -144,7 +144,7 @@ public class HomeHandler extends BaseHandler{
 			mTitleView.setText(topSalesListBean.topSalesList.get(0).title);
 			mContentView.setText(topSalesListBean.topSalesList.get(0).content);
 		}else{
-			// A null tag stops here: no texts set and no download started.
+			// A null tag or an empty list stops here: no texts set and no download started.
 			return;
 		}
 		// Downloads start only when sdEnable is set; reloadLargeBitmap starts them without this
