@@ -1579,6 +1579,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 
 			if (result == null) {
 				BaseApp.showToast(R.string.load_fail);
+				dialog.dismiss();
 			} else {
 				// 加载成功
 				if (result.state.equals("true")) {
@@ -1596,6 +1597,8 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 					registerHandler.destroyConvertView();
 					checkLoginParams(user,password);
 				} else { 
+					mCurUser = user;
+					mCurPassWord = password;
 					task = new LoginTask();
 					task.execute(user, password);
 				}
@@ -1647,13 +1650,18 @@ protected LoginAndRegisterBean doInBackground(String... params) {
 @Override
 protected void onPostExecute(LoginAndRegisterBean result) {
 	super.onPostExecute(result);
+	TXLoginHandler.savaUser.setClickable(true);
+	TXLoginHandler.autoLogin.setClickable(true);
 	BaseApp.shared.isSaveUserName(TXLoginHandler.savaUser.isChecked());
 	BaseApp.shared.setUserName(mCurUser);
-	BaseApp.shared.setPassWord(mCurPassWord);
+	BaseApp.shared.setPassWord(TXLoginHandler.savaUser.isChecked() && result != null && result.state.equals("true") ? mCurPassWord : "");
 	if (isCancel)
 		return;
 
-	if (result.state.equals("true")) {
+	if (result == null) {
+		BaseApp.showToast(R.string.load_fail);
+		dialog.dismiss();
+	} else if (result.state.equals("true")) {
 		BaseApp.mLoginBean = result;
 		BaseApp.showToast(R.string.login_success);
 		BaseApp.shared.isSaveLoadingStatus(TXLoginHandler.autoLogin

@@ -250,13 +250,17 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 		@Override
 		protected void onPostExecute(SendMobileCode result) {
 			super.onPostExecute(result);
-			if (result.state.equals("false")) {
+			if (result == null) {
+				BaseApp.showToast(R.string.load_fail);
+			} else if (result.state.equals("false")) {
 				BaseApp.showToast("获取失败,请返回重新输入手机号码");
 				if (result.detail.contains("三")) {
 					getCodeTimes = 3;
 				}
 			} else {
 				BaseApp.showToast("重新获取成功");
+				code = result.code;
+				handler.removeCallbacksAndMessages(null); // 新的倒计时取代还在走的那个
 				time = 60;
 				rec_getcode.setBackgroundColor(getResources().getColor(
 						R.color.black));
@@ -291,7 +295,9 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 		protected void onPostExecute(UpdatePasswordBean result) {
 			super.onPostExecute(result);
 			Log.e("onPostExecute", "00" + result);
-			if (result.state.equals("false")) {
+			if (result == null) {
+				BaseApp.showToast(R.string.load_fail);
+			} else if (result.state.equals("false")) {
 
 				showSelecrotDefinedDialog();
 				dialog1.show();

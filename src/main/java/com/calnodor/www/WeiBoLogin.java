@@ -29,7 +29,7 @@ public class WeiBoLogin implements WeiboAuthListener {
                      R.string.auth_success, Toast.LENGTH_SHORT).show();  
 
              Toast.makeText(context, 
-                     "WeiBoLogin,KEY_UID:"+mAccessToken.getUid()+",KEY_ACCESS_TOKEN:"+mAccessToken.getToken(), Toast.LENGTH_SHORT).show();
+                     "WeiBoLogin,KEY_UID:"+mAccessToken.getUid(), Toast.LENGTH_SHORT).show();
         	String getuid = mAccessToken.getUid();
         	String upid=getuid+"wb";
         	TXLoginHandler.uid="weib"+getuid;

@@ -23,7 +23,7 @@ public class WeiXinLogin extends BaseHandler{
 				Log.d("devlog","getWeiXinOpenId------------------------");
 				String getWeiXinOpenIdUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="+authentication_token+"&grant_type=authorization_code";
 				Log.e("url", getWeiXinOpenIdUrl.replaceAll("secret=[^&]*", "secret=***") + "");
-				BaseApp.showToast(getWeiXinOpenIdUrl);
+				BaseApp.showToast(getWeiXinOpenIdUrl.replaceAll("(secret|code)=[^&]*", "$1=***"));
 	}
 	
 	@Override

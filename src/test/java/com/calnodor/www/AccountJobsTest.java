@@ -31,6 +31,7 @@ import android.widget.ListView;
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.login.LoginService;
 import com.alibaba.sdk.android.session.model.Session;
+import com.calnodor.www.handler.TXLoginHandler;
 import com.calnodor.www.util.FileUtils;
 import com.calnodor.www.util.UpgradeUtils;
 import com.calnodor.www.webservice.GetBeanForWebService;
@@ -106,6 +107,21 @@ public class AccountJobsTest {
 		AppDriver.tap(AppDriver.find(dialog.getWindow().getDecorView(), idName));
 	}
 
+	/** What the app keeps in its settings under key. */
+	private static String stored(Context context, String key) {
+		return context.getSharedPreferences("calnodor_setting", Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	/** Runs a step while the shop server can't be reached. */
+	private static void offline(Runnable step) {
+		System.setProperty("shop.server", "http://127.0.0.1:1");
+		try {
+			step.run();
+		} finally {
+			AppDriver.useServer();
+		}
+	}
+
 	@Test
 	public void loginChecksTheServerKeepsTheUserAndRoutesOn() {
 		MainActivity main = AppDriver.startMain();
@@ -118,8 +134,12 @@ public class AccountJobsTest {
 		assertEquals(main.getString(R.string.register_exception2), toast());
 		login(root, user, "wrong12");
 		assertEquals("密码错误", toast());
+		assertEquals("", stored(main, "save_password")); // a failed password is not remembered
 		assertNull(BaseApp.mLoginBean);
 		assertTrue(AppDriver.find(root, "check1").isClickable() && AppDriver.find(root, "check2").isClickable());
+		offline(() -> login(root, user, "secret1"));
+		assertEquals(main.getString(R.string.load_fail), toast());
+		assertNull(BaseApp.mLoginBean);
 
 		AppDriver.find(root, "check2").performClick(); // auto login
 		login(root, user, "secret1");
@@ -178,6 +198,7 @@ public class AccountJobsTest {
 		assertTrue(ShadowToast.showedToast("密码错误"));
 		assertFalse(QQLogin.dialog.isShowing());
 		assertNull(BaseApp.mLoginBean);
+		assertTrue(AppDriver.find(root, "check1").isClickable() && AppDriver.find(root, "check2").isClickable());
 
 		AppDriver.tap(root, "taobao_login");
 		Session taobao = AlibabaSDK.getService(LoginService.class).getSession();
@@ -196,8 +217,14 @@ public class AccountJobsTest {
 		AppDriver.settle();
 		assertNull(BaseApp.mLoginBean);
 		assertEquals(4, AppDriver.currentHandlerId());
+		// the server can't be reached: said so, the dialog closes
+		offline(() -> AppDriver.tap(root, "sina_weibo"));
+		assertEquals(main.getString(R.string.load_fail), toast());
+		assertFalse(TXLoginHandler.dialog.isShowing());
 		AppDriver.tap(root, "sina_weibo");
 		assertEquals(weibo, BaseApp.mLoginBean.username);
+		// registered before: the login keeps this account's name
+		assertEquals(weibo, stored(main, "user_name"));
 		MainActivity.code = null; // the app retries the code on every resume; not into other tests
 	}
 
@@ -244,6 +271,10 @@ public class AccountJobsTest {
 		UpdatePasswordActivity update = AppDriver.startNext(UpdatePasswordActivity.class);
 		View updateRoot = update.getWindow().getDecorView();
 		assertTrue(text(updateRoot, "rec_getcode").startsWith("重新获取验证码("));
+		// a wrong code, then a new one asked for during the countdown: one countdown, from the start
+		type(updateRoot, "securitycode", "12345");
+		AppDriver.tap(updateRoot, "rec_getcode");
+		assertEquals("重新获取成功", toast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新获取", text(updateRoot, "rec_getcode"));
 		AppDriver.tap(updateRoot, "rec_getcode");
@@ -264,6 +295,38 @@ public class AccountJobsTest {
 		assertTrue(find.isFinishing());
 		login(root, user, "newpass1");
 		assertEquals(user, BaseApp.mLoginBean.username);
+	}
+
+	@Test
+	public void findPasswordTakesTheCodeAskedForAgain() {
+		MainActivity main = AppDriver.startMain();
+		View root = main.getWindow().getDecorView();
+		String user = newMobile();
+		register(root, user, "secret1");
+		AppDriver.tap(root, "find_password");
+		FindPasswordActivity find = AppDriver.startNext(FindPasswordActivity.class);
+		type(find.getWindow().getDecorView(), "phone_number", user);
+		AppDriver.tap(find.getWindow().getDecorView(), "get_code");
+		UpdatePasswordActivity update = AppDriver.startNext(UpdatePasswordActivity.class);
+		View updateRoot = update.getWindow().getDecorView();
+		// the first code is used up meanwhile, so the server sends a new one next time
+		String first = update.getIntent().getStringExtra("code");
+		assertEquals("true", GetBeanForWebService.getUpdatePasswordForWebService(user, first, "secret2", "secret2").state);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		offline(() -> AppDriver.tap(updateRoot, "rec_getcode"));
+		assertEquals(main.getString(R.string.load_fail), toast());
+		AppDriver.tap(updateRoot, "rec_getcode");
+		assertEquals("重新获取成功", toast());
+		String second = GetBeanForWebService.getsendCodeForWebService2(user).code; // the text message
+		type(updateRoot, "securitycode", second);
+		assertNotNull(AppDriver.find(updateRoot, "set_newpassword"));
+		type(updateRoot, "password1", "newpass1");
+		type(updateRoot, "password2", "newpass1");
+		AppDriver.tap(updateRoot, "password2");
+		offline(() -> AppDriver.tap(updateRoot, "resetpassword_text"));
+		assertEquals(main.getString(R.string.load_fail), toast());
+		AppDriver.tap(updateRoot, "resetpassword_text");
+		assertEquals("密码重置成功", toast());
 	}
 
 	@Test
@@ -351,7 +414,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void settingsClearTheCacheCheckForUpgradesKeepTheSizeAndLogOut() {
+	public void settingsClearTheCacheCheckForUpgradesKeepTheSizeAndLogOut() throws Exception {
 		MainActivity main = AppDriver.startMain();
 		View root = main.getWindow().getDecorView();
 		switchAccount(main);
@@ -384,6 +447,16 @@ public class AccountJobsTest {
 		assertTrue(new File(UpgradeUtils.APK_UPGRADE).length() > 0);
 		NotificationManager notes = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notes).getAllNotifications().size());
+		// the download can't be stored: said so, nothing offered to install
+		File folder = new File(UpgradeUtils.APK_UPGRADE).getParentFile();
+		new File(UpgradeUtils.APK_UPGRADE).delete();
+		folder.delete();
+		assertTrue(folder.createNewFile());
+		AppDriver.tap(root, "upgrade_tv");
+		tapDialog(UpgradeUtils.dialog, "btnRight");
+		assertEquals("下载失败，请稍后重试", toast());
+		assertTrue(shadowOf(notes).getAllNotifications().isEmpty());
+		folder.delete();
 
 		AppDriver.tap(root, "settingSize");
 		ListView sizes = (ListView) AppDriver.find(dialog(), "share_list");

@@ -35,7 +35,7 @@ public class LoginAndRegisterBean extends BaseBean {
 	 */
 	public static String method_name1 = "Register";
 
-	public static String soap_action1 = " http://api.calnodor.com/"
+	public static String soap_action1 = "http://api.calnodor.com/"
 			+ "Register";
 
 	@Override

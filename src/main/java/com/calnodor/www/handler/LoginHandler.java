@@ -154,14 +154,18 @@ public class LoginHandler extends BaseHandler {
 		@Override
 		protected void onPostExecute(LoginAndRegisterBean result) {
 			super.onPostExecute(result);
+			savaUser.setClickable(true);
+			autoLogin.setClickable(true);
 			// These preferences are saved even when the task was cancelled. mCurUser is the name
 			// from the last submitted attempt.
 			BaseApp.shared.isSaveUserName(savaUser.isChecked());
 			BaseApp.shared.setUserName(mCurUser);
 			if (isCancel == false) {
 				mProgressDialog.dismiss();
-				// Success is the literal string "true" in state.
-				if (result.state.equals("true")) {
+				// Success is the literal string "true" in state; no answer at all is a network failure.
+				if (result == null) {
+					BaseApp.showToast(R.string.load_fail);
+				} else if (result.state.equals("true")) {
 					BaseApp.mLoginBean = result;
 
 					BaseApp.showToast(R.string.login_success);

@@ -84,7 +84,11 @@ public class SettingHandler extends BaseHandler{
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			// Requires BaseApp.mAppParamBean and its maxVersion to be non-null on this path.
+			// BaseApp.mAppParamBean is null when it could not be loaded: say so. Once loaded, its maxVersion must be non-null.
+			if (BaseApp.mAppParamBean == null) {
+				BaseApp.showToast(R.string.load_fail);
+				break;
+			}
 			String ver = BaseApp.mAppParamBean.maxVersion.ver;
 			UpgradeUtils.checkUpgradeverson(appVersion,ver,mContext,BaseApp.mAppParamBean.maxVersion);
 			// UpgradeUtils.dialog is a static field; it is styled and shown here only when set.
@@ -239,6 +243,7 @@ public class SettingHandler extends BaseHandler{
 			if(BaseApp.mLoginBean != null){
 				logout_text.setBackgroundColor(mContext.getResources().getColor(R.color.home_text_color));
 				logout_text.setTextColor(mContext.getResources().getColor(R.color.white));
+				logout_text.setClickable(true);
 			}else{
 				logout_text.setBackgroundColor(mContext.getResources().getColor(R.color.black));
 				logout_text.setTextColor(mContext.getResources().getColor(R.color.setting_out_btn));

@@ -333,10 +333,12 @@ public class TXLoginHandler extends BaseHandler implements View.OnTouchListener 
 			autoLogin.setClickable(true);
 			BaseApp.shared.isSaveUserName(savaUser.isChecked()); // 记录保留用户名运行状态值
 			BaseApp.shared.setUserName(mCurUser);
-			BaseApp.shared.setPassWord(mCurPassWord);
+			BaseApp.shared.setPassWord(savaUser.isChecked() && result != null && result.state.equals("true") ? mCurPassWord : ""); // 勾选记住密码且登录成功才保存密码
 			if (!isCancel) {
 				mProgressDialog.dismiss();
-				if (result.state.equals("true")) {
+				if (result == null) {
+					BaseApp.showToast(R.string.load_fail);
+				} else if (result.state.equals("true")) {
 					BaseApp.mLoginBean = result; // 登录成功，登录信息bean类
 					BaseApp.showToast(R.string.login_success);
 					edit.putInt("KEY", 0);

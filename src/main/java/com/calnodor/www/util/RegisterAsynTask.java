@@ -76,6 +76,7 @@ public class RegisterAsynTask extends BaseHandler {
 			if (!isCancel) {
 				if (result == null) {
 					BaseApp.showToast(R.string.load_fail);
+					(TXLoginHandler.isThirdPart == 2 ? QQLogin.dialog : TXLoginHandler.dialog).dismiss();
 				} else if (result.state.equals(true + "")) {
 					BaseApp.showToast(R.string.success_message);
 					BaseApp.mLoginBean = result;
@@ -87,6 +88,8 @@ public class RegisterAsynTask extends BaseHandler {
 					registerHandler.destroyConvertView();
 					checkLoginParams(TXLoginHandler.uid, TXLoginHandler.upassword);
 				} else {
+					mCurUser = TXLoginHandler.uid;
+					mCurPassWord = TXLoginHandler.upassword;
 					task = new LoginTask();
 					task.execute(TXLoginHandler.uid, TXLoginHandler.upassword);
 				}
@@ -130,11 +133,16 @@ public class RegisterAsynTask extends BaseHandler {
 		@Override
 		protected void onPostExecute(LoginAndRegisterBean result) {
 			super.onPostExecute(result);
+			TXLoginHandler.savaUser.setClickable(true);
+			TXLoginHandler.autoLogin.setClickable(true);
 			BaseApp.shared.isSaveUserName(TXLoginHandler.savaUser.isChecked());
 			BaseApp.shared.setUserName(mCurUser);
-			BaseApp.shared.setPassWord(mCurPassWord);
+			BaseApp.shared.setPassWord(TXLoginHandler.savaUser.isChecked() && result != null && result.state.equals(true + "") ? mCurPassWord : "");
 			if (!isCancel) {
-				if (result.state.equals(true + "")) {
+				if (result == null) {
+					BaseApp.showToast(R.string.load_fail);
+					(TXLoginHandler.isThirdPart == 2 ? QQLogin.dialog : TXLoginHandler.dialog).dismiss();
+				} else if (result.state.equals(true + "")) {
 					BaseApp.mLoginBean = result;
 					BaseApp.showToast(R.string.login_success);
 					BaseApp.shared.isSaveLoadingStatus(TXLoginHandler.autoLogin.isChecked());

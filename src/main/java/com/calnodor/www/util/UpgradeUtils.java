@@ -93,7 +93,7 @@ public class UpgradeUtils {
 	 * 下载任务
 	 *
 	 */
-	static class UpgradeTask extends AsyncTask<String, Integer, Void> {
+	static class UpgradeTask extends AsyncTask<String, Integer, Boolean> {
 		
 		@Override
 		protected void onPreExecute() {
@@ -104,9 +104,10 @@ public class UpgradeUtils {
 		}
 	    
 	    @Override
-	    protected Void doInBackground(String... arg) {
+	    protected Boolean doInBackground(String... arg) {
 	        
 			String downPath = arg[0];
+			boolean done = false;
 			URL url = null;
 			InputStream is = null;
 			FileOutputStream fos = null;
@@ -135,6 +136,7 @@ public class UpgradeUtils {
 	                    fos.write(buffer, 0, len);
 	                }
 	                fos.flush();
+	                done = true;
 	            }
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -157,7 +159,7 @@ public class UpgradeUtils {
 					}
 				}
 			}
-			return null;
+			return done;
 	    }
 	    
 
@@ -167,8 +169,13 @@ public class UpgradeUtils {
 	    }
 	    
 	    @Override
-	    protected void onPostExecute(Void result) {
+	    protected void onPostExecute(Boolean result) {
 	    	handler.removeCallbacks(run);
+	    	if (!result) { // 下载没有完成：不提示升级
+	    		Toast.makeText(mContext, "下载失败，请稍后重试", Toast.LENGTH_LONG).show();
+	    		mNotifiMgr.cancel(12345);
+	    		return;
+	    	}
 	    	Toast.makeText(mContext, "下载完成，请点击通知栏完成升级", Toast.LENGTH_LONG).show();
 	    	finishNotify();
 	    }
