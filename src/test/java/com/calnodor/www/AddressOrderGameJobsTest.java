@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -34,12 +36,15 @@ import com.calnodor.www.webservice.ParseOrderXmlString;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -365,5 +370,118 @@ public class AddressOrderGameJobsTest {
 		assertEquals(30, AppDriver.currentHandlerId());
 		assertTrue(GetBeanForWebService.getUserPlayGameLog().list.get(0).isBindAddr);
 		assertEquals("赵六", text(row(root, "play_game_list", 0), "game_persion"));
+	}
+
+	/**
+	 * Runs what the app has posted for now, without moving its clock, until its background work is
+	 * done: a tap's delayed steps and a sound's end stay pending. With refresh false, what the
+	 * background work posts meanwhile stays queued too, as when the user is quicker than it.
+	 */
+	private static void runUntilQuiet(boolean refresh) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int quiet = 0; quiet < 4;) {
+			if (refresh) {
+				main.idle();
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+		}
+	}
+
+	/** Readings of a shake, with nothing run on the main thread. */
+	private static void shakeReadings() {
+		Sensor accelerometer = BaseApp.sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (int i = 0; i < 12; i++) {
+			shadowOf(BaseApp.sensorMgr).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(accelerometer).setValues(new float[] { 15f, 12f, 9.8f }).build());
+			try {
+				Thread.sleep(60);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/**
+	 * Runs what the app has posted for now, one step at a time, without moving its clock, until it
+	 * holds.
+	 */
+	private static void runUntil(BooleanSupplier holds) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!holds.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < deadline);
+			if (!main.isIdle()) {
+				main.runOneTask();
+				continue;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	@Test
+	public void theGameLeftAsItsWaitStartsStopsAShortSoundEndsTheRoundOnceAndLeftMidRoundStopsQuietly() {
+		shadowOf(BaseApp.sensorMgr).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		final List<DataSource> sounds = Collections.synchronizedList(new ArrayList<DataSource>());
+		View root = logIn();
+		// The game's info arrives and the wait would start 100 ms later; the user leaves first.
+		AppDriver.find(root, "yaoyaohui").performClick();
+		runUntilQuiet(true);
+		AppDriver.tap(root, "linear_mine");
+		assertEquals(0, ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount());
+		AppDriver.tap(root, "couponbox");
+		assertNotNull(AppDriver.find(root, "go_yyh"));
+
+		// A shake sound shorter than the wait for the prize: the sound's end stops the round, the
+		// prize still shows, and no round starts again.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		AppDriver.tap(root, "go_yyh");
+		shake();
+		PlayGameLogBean plays = GetBeanForWebService.getUserPlayGameLog();
+		assertEquals(1, plays.list.size());
+		assertTrue(text(dialog(), "tvContent").contains(plays.list.get(0).awardname));
+		assertNotNull(AppDriver.find(root, "startAnima"));
+		AppDriver.tap(AppDriver.find(dialog(), "btnRight"));
+
+		// Left mid-round: the round ends on its own, once, with its prize (a coupon this time).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sounds.add(source);
+			return new ShadowMediaPlayer.MediaInfo(3000, 0);
+		});
+		AppDriver.tap(root, "action_but");
+		shakeReadings();
+		runUntil(() -> !sounds.isEmpty());
+		AppDriver.tap(root, "linear_mine");
+		assertEquals(10, AppDriver.currentHandlerId());
+		assertEquals(1, GetBeanForWebService.getUserPlayGameLog().list.size());
+		assertTrue(text(dialog(), "tvContent").contains(
+				GetBeanForWebService.getAllCouponListBeanForWebService().orderCouponList.get(0).title));
+	}
+
+	@Test
+	public void thePrizeRecordShownAgainWhileItsPhotosLoadKeepsWorking() {
+		View root = logIn();
+		BaseApp.sdEnable = true; // a phone with a memory card, where the list's photos are kept
+		assertNotNull(GetBeanForWebService.getPlayGameCoupon()); // a play, as a shake makes
+		AppDriver.find(root, "play_game_win").performClick();
+		ListView list = (ListView) AppDriver.find(root, "play_game_list");
+		runUntil(() -> list.getAdapter() != null);
+		// Its photo's refresh is still queued when the user goes back and opens the list again.
+		runUntilQuiet(false);
+		AppDriver.find(root, "back_image").performClick();
+		AppDriver.find(root, "play_game_win").performClick();
+		AppDriver.settle();
+		assertEquals(30, AppDriver.currentHandlerId());
+		assertEquals(1, rows(list));
 	}
 }

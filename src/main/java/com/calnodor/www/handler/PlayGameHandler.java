@@ -31,6 +31,7 @@ public class PlayGameHandler extends BaseHandler{
 	public String mCurItemId;//点击绑定地址锁存的logId
 	
 	MyAdapter myAdapter;
+	DownloadBitmapTask mTask;
 
 	public PlayGameHandler(Context context, int handlerId) {
 		super(context, handlerId);
@@ -72,7 +73,10 @@ public class PlayGameHandler extends BaseHandler{
 
 	@Override
 	public void onReturnConvertView() {
-		// Drops the old rows so stale data is not shown until the new fetch sets a new adapter.
+		// Drops the old rows so stale data is not shown until the new fetch sets a new adapter, and
+		// ends the old photo downloads, which refreshed those rows.
+		if(mTask != null)
+			mTask.isCancel = true;
 		myAdapter = null;
 		mListView.setAdapter(myAdapter);
 	}
@@ -202,7 +206,7 @@ public class PlayGameHandler extends BaseHandler{
 				
 				// Starts only after the adapter is set, because each progress update refreshes
 				// myAdapter.
-				DownloadBitmapTask mTask = new DownloadBitmapTask();
+				mTask = new DownloadBitmapTask();
 		    	mTask.execute(result);
 			}
 		}
@@ -244,7 +248,8 @@ public class PlayGameHandler extends BaseHandler{
 		@Override
 		protected void onProgressUpdate(Object... values) {
 			super.onProgressUpdate(values);
-			myAdapter.notifyDataSetChanged();
+			if(!isCancel)
+				myAdapter.notifyDataSetChanged();
 		}
 		
 		@Override

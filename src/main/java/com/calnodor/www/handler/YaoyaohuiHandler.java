@@ -240,12 +240,15 @@ public class YaoyaohuiHandler extends BaseHandler {
 	public void onRemove() {
 		super.onRemove();
 		MainActivity.mParentLinear.setBackgroundColor(color2);
-		// Unregisters the shake listener, ends the wait for a shake and releases any sound still
-		// playing.
+		// Unregisters the shake listener, ends the wait for a shake and stops the animation and
+		// any sound still playing.
 		BaseApp.sensorMgr.unregisterListener(lsn, sensor);
 		isShowCancel = true;
 		if (task != null) {
 			task.isCancel = true;
+		}
+		if (animationDrawable.isRunning()) {
+			animationDrawable.stop();
 		}
 		yyhActionView.setVisibility(View.INVISIBLE);
 		yyhNormalView.setVisibility(View.INVISIBLE);
@@ -390,8 +393,9 @@ public class YaoyaohuiHandler extends BaseHandler {
 		protected String doInBackground(String... arg0) {
 			// Returns "true" when the shake listener raised speed above 3 within one 300 ms
 			// window, that is at least four readings over the threshold. speed is reset at the
-			// start of every window. Leaving the screen sets isCancel, which ends the wait.
-			while (!isCancel) {
+			// start of every window. Leaving the screen sets isShowCancel (and isCancel), which ends
+			// the wait, also one that the start button's delayed step began after leaving.
+			while (!isCancel && !isShowCancel) {
 				try {
 					speed = 0;
 					Thread.sleep(300);
@@ -590,9 +594,12 @@ public class YaoyaohuiHandler extends BaseHandler {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// This runs even when cancelled; the drawable is still running here, so switchAnim
-			// takes its stop branch. The result dialog is shown only when not cancelled.
-			switchAnim();
+			// This runs even when cancelled, and only stops the round: the sound's last play or
+			// leaving the screen may have stopped the drawable already. The result dialog is shown
+			// only when not cancelled.
+			if (animationDrawable.isRunning()) {
+				switchAnim();
+			}
 			if (!isCancel) {
 				promptGameResult(curPlayGameBean);
 			}

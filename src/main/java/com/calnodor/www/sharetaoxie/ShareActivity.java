@@ -82,11 +82,13 @@ public class ShareActivity extends UmengActivity implements
 		shareItem = intent.getExtras().getString("shareItem");
 		shareItemUrl = intent.getExtras().getString("shareItemUrl");
 		//微信wap地址的拼装
+		// Sharing the app itself (from the Mine page) names no product: WeChat then gets the app's
+		// address and text.
 		String productID = intent.getStringExtra("id");
-		WXshareItemUrl = "http://m.shop.example/product?id="+productID;
+		WXshareItemUrl = productID == null ? shareItemUrl : "http://m.shop.example/product?id="+productID;
 		Log.e("WXshareItemUrl", ""+WXshareItemUrl);
 		//微信title
-		wXSharetitle = intent.getStringExtra("title");
+		wXSharetitle = productID == null ? shareItem : intent.getStringExtra("title");
 		
 		
 		shareMessage = shareItem + " " + shareItemUrl;

@@ -37,7 +37,9 @@ public class ProgressView extends View {
     public void startRotate() {
         isCancel = false;
         task = new RotateProgressTask();
-        task.execute();
+        // The loop runs until stopRotate, so it goes to the pool, not the serial default executor
+        // that other background tasks wait on.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
