@@ -112,16 +112,6 @@ public class AccountJobsTest {
 		return context.getSharedPreferences("calnodor_setting", Context.MODE_PRIVATE).getString(key, "");
 	}
 
-	/** Runs a step while the shop server can't be reached. */
-	private static void offline(Runnable step) {
-		System.setProperty("shop.server", "http://127.0.0.1:1");
-		try {
-			step.run();
-		} finally {
-			AppDriver.useServer();
-		}
-	}
-
 	@Test
 	public void loginChecksTheServerKeepsTheUserAndRoutesOn() {
 		MainActivity main = AppDriver.startMain();
@@ -137,7 +127,7 @@ public class AccountJobsTest {
 		assertEquals("", stored(main, "save_password")); // a failed password is not remembered
 		assertNull(BaseApp.mLoginBean);
 		assertTrue(AppDriver.find(root, "check1").isClickable() && AppDriver.find(root, "check2").isClickable());
-		offline(() -> login(root, user, "secret1"));
+		AppDriver.offline(() -> login(root, user, "secret1"));
 		assertEquals(main.getString(R.string.load_fail), toast());
 		assertNull(BaseApp.mLoginBean);
 
@@ -218,7 +208,7 @@ public class AccountJobsTest {
 		assertNull(BaseApp.mLoginBean);
 		assertEquals(4, AppDriver.currentHandlerId());
 		// the server can't be reached: said so, the dialog closes
-		offline(() -> AppDriver.tap(root, "sina_weibo"));
+		AppDriver.offline(() -> AppDriver.tap(root, "sina_weibo"));
 		assertEquals(main.getString(R.string.load_fail), toast());
 		assertFalse(TXLoginHandler.dialog.isShowing());
 		AppDriver.tap(root, "sina_weibo");
@@ -313,7 +303,7 @@ public class AccountJobsTest {
 		String first = update.getIntent().getStringExtra("code");
 		assertEquals("true", GetBeanForWebService.getUpdatePasswordForWebService(user, first, "secret2", "secret2").state);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		offline(() -> AppDriver.tap(updateRoot, "rec_getcode"));
+		AppDriver.offline(() -> AppDriver.tap(updateRoot, "rec_getcode"));
 		assertEquals(main.getString(R.string.load_fail), toast());
 		AppDriver.tap(updateRoot, "rec_getcode");
 		assertEquals("重新获取成功", toast());
@@ -323,7 +313,7 @@ public class AccountJobsTest {
 		type(updateRoot, "password1", "newpass1");
 		type(updateRoot, "password2", "newpass1");
 		AppDriver.tap(updateRoot, "password2");
-		offline(() -> AppDriver.tap(updateRoot, "resetpassword_text"));
+		AppDriver.offline(() -> AppDriver.tap(updateRoot, "resetpassword_text"));
 		assertEquals(main.getString(R.string.load_fail), toast());
 		AppDriver.tap(updateRoot, "resetpassword_text");
 		assertEquals("密码重置成功", toast());

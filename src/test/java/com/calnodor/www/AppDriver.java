@@ -46,6 +46,16 @@ public final class AppDriver {
 		return server;
 	}
 
+	/** Runs a step while the shop server can't be reached, then points the app at the stand-in again. */
+	public static void offline(Runnable step) {
+		System.setProperty("shop.server", "http://127.0.0.1:1");
+		try {
+			step.run();
+		} finally {
+			useServer();
+		}
+	}
+
 	/** Starts MainActivity (logged out) against the stand-in and waits for the home page. */
 	public static MainActivity startMain() {
 		useServer();

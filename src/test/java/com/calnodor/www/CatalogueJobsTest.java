@@ -270,9 +270,7 @@ public class CatalogueJobsTest {
 		assertList(root, last.name + "/" + last.ename, filter("", "", last.id), null);
 		AppDriver.tap(root, "backimage");
 
-		System.setProperty("shop.server", "http://127.0.0.1:9");
-		AppDriver.item((AdapterView<?>) AppDriver.find(root, "search_lv"), 3);
-		AppDriver.useServer();
+		AppDriver.offline(() -> AppDriver.item((AdapterView<?>) AppDriver.find(root, "search_lv"), 3));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), toast());
 		assertEquals(33, paneHandler());
 
@@ -364,9 +362,7 @@ public class CatalogueJobsTest {
 		View f = screen.getWindow().getDecorView();
 		AppDriver.tap(f, "cate_layout");
 		Dialog types = ShadowDialog.getLatestDialog();
-		System.setProperty("shop.server", "http://127.0.0.1:9");
-		AppDriver.item((AdapterView<?>) types.findViewById(R.id.first_cate_id), 0);
-		AppDriver.useServer();
+		AppDriver.offline(() -> AppDriver.item((AdapterView<?>) types.findViewById(R.id.first_cate_id), 0));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		AppDriver.item((AdapterView<?>) types.findViewById(R.id.first_cate_id), 0);
 		pick((AdapterView<?>) types.findViewById(R.id.cate_id), "跑步鞋");
@@ -522,9 +518,7 @@ public class CatalogueJobsTest {
 		AdapterView<?> all = (AdapterView<?>) AppDriver.find(eve, "eve_list");
 		assertEquals(10 + 1, all.getCount());
 		View more = AppDriver.find(all.getAdapter().getView(10, null, all), "more_button");
-		System.setProperty("shop.server", "http://127.0.0.1:9");
-		AppDriver.tap(more);
-		AppDriver.useServer();
+		AppDriver.offline(() -> AppDriver.tap(more));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_fail), toast());
 		assertEquals(10 + 1, all.getCount());
 		AppDriver.tap(more);

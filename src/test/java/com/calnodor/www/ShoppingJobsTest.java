@@ -283,12 +283,7 @@ public class ShoppingJobsTest {
 		assertEquals("5", text(root, "productCount"));
 		assertEquals("¥" + 5 * other, text(root, "priceCount"));
 		// With no answer to the cart check (no network), checkout says so and the cart stays.
-		System.setProperty("shop.server", "http://127.0.0.1:1");
-		try {
-			AppDriver.tap(root, "closing_button");
-		} finally {
-			AppDriver.useServer();
-		}
+		AppDriver.offline(() -> AppDriver.tap(root, "closing_button"));
 		assertEquals(main.getString(R.string.load_fail), toast());
 		assertEquals(6, AppDriver.currentHandlerId());
 

@@ -70,6 +70,9 @@ public class StartTest {
 		return null;
 	}
 
+	/** Every item element of a reply, escaped or not. */
+	private static final String ITEMS = "(?s)(&lt;|<)item(&gt;|>).*?(&lt;|<)/item(&gt;|>)";
+
 	/**
 	 * Puts a relay in front of the shop server stand-in and points the app at it: each SOAP reply
 	 * becomes edit(request, reply), and a null from edit fails the call (HTTP 500).
@@ -225,7 +228,7 @@ public class StartTest {
 	@Test
 	public void theHomePageComesUpWithoutTopSales() throws IOException {
 		HttpServer relay = relay((request, reply) -> request.contains("GetIndexSaleProducts2")
-				? reply.replaceAll("(?s)(&lt;|<)item(&gt;|>).*?(&lt;|<)/item(&gt;|>)", "") : reply);
+				? reply.replaceAll(ITEMS, "") : reply);
 		// A background task that throws ends the app on a phone; here it only ends its thread.
 		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -259,7 +262,7 @@ public class StartTest {
 	@Test
 	public void theHomePageComesUpWithNoOfferRunning() throws IOException {
 		HttpServer relay = relay((request, reply) -> request.contains("GetCommoditySpecialList")
-				? reply.replaceAll("(?s)(&lt;|<)item(&gt;|>).*?(&lt;|<)/item(&gt;|>)", "") : reply);
+				? reply.replaceAll(ITEMS, "") : reply);
 		try {
 			MainActivity main = startThroughRelay();
 			View root = main.getWindow().getDecorView();

@@ -3,6 +3,8 @@ package com.calnodor.www.databasebean;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.calnodor.www.webservice.ParseOrderXmlString;
+
 /**
  * 
  * 商品浏览历史
@@ -57,15 +59,12 @@ public class BrowserHistory extends DateBaseBean{
 	 */
 	public String parseXML(){
 		String str="<item>";
-		str+="<productId>"+escape(productId)+"</productId>";
-		str+="<title>"+escape(title)+"</title>";
+		str+="<productId>"+ParseOrderXmlString.xml(productId)+"</productId>";
+		str+="<title>"+ParseOrderXmlString.xml(title)+"</title>";
 		str+="<price>"+price+"</price>";
-		str+="<url>"+escape(url)+"</url>";
+		str+="<url>"+ParseOrderXmlString.xml(url)+"</url>";
 		str+="<time>"+time+"</time>";
 		str+="</item>";
 		return str;
-	}
-	private static String escape(String text){
-		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

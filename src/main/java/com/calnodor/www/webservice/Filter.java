@@ -122,7 +122,7 @@ public class Filter implements Cloneable{
 			ret+="<priceend>"+priceend+"</priceend>";
 		}
 		if(keyword != null){ 
-			ret+="<keyword>"+keyword.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</keyword>";
+			ret+="<keyword>"+ParseOrderXmlString.xml(keyword)+"</keyword>";
 		}
 		if(isnew != null){ 
 			ret+="<isnew>"+isnew+"</isnew>";

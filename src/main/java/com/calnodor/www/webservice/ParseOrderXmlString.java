@@ -51,9 +51,9 @@ public class ParseOrderXmlString {
 		paytype = payType;
 	}
 	
-	/** 用户填写的文字按XML转义，其中的 & < > 不会改变订单结构 */
-	static String xml(String text){
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	/** 用户填写的文字按XML转义，其中的 & < > 不会改变XML的结构 */
+	public static String xml(String text){
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	public String parseXMLString(){
