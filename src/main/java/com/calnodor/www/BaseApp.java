@@ -256,7 +256,7 @@ public class BaseApp extends App {
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(
                         xml.getBytes());
                 PullLoginService loginService = (PullLoginService) new PullServiceFactory()
-                        .getPullService(8);
+                        .getPullService(PullServiceFactory.LOGIN);
                 try {
                     LoginAndRegisterBean lb = loginService
                             .getLoginInfo(inputStream);
