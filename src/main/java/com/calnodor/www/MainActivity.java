@@ -57,7 +57,6 @@ import com.calnodor.www.databasebean.MaxVersion;
 import com.calnodor.www.fragment.HomeFragment;
 import com.calnodor.www.guide.GuideActivity;
 import com.calnodor.www.handler.BaseHandler;
-import com.calnodor.www.handler.HomeHandler;
 import com.calnodor.www.handler.TXCategoryHandler;
 import com.calnodor.www.handler.TXLoginHandler;
 import com.calnodor.www.userdefinedview.CommonCustomDialog;
@@ -313,8 +312,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 		int curState = baseHandler.mHandlerId;
 
 		// 记录当前显示的页面
-		int previous;
-		previous = curState;
+		int previous = curState;
 
 		switch (item.getItemId()) {
 		case 0:
@@ -824,8 +822,8 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 		BaseHandler handler = null;
 		int handlerId = 0;
 		try {
-			handlerId = Integer.valueOf((Integer) mContainerView.getChildAt(0)
-					.getTag());
+			handlerId = (Integer) mContainerView.getChildAt(0)
+					.getTag();
 			handler = mFactory.createHandler(handlerId);
 		} catch (Exception e) {
 			if (Consts.DEBUG)
@@ -1037,7 +1035,7 @@ public class MainActivity extends UmengActivity implements View.OnClickListener,
 				// 挂载
 				BaseApp.sdEnable = true;
 				Consts.mkDirs();
-				HomeHandler homehandler = (HomeHandler)mFactory.createHandler(0);
+				mFactory.createHandler(0);
 			}
 
 		}
@@ -1674,8 +1672,8 @@ protected void onPostExecute(LoginAndRegisterBean result) {
 		dialog.dismiss();
 
 		BaseHandler curHandler = getCurHandler();
-		Object object2 = curHandler.tag;
-		if (object2 != null) {
+		Object curTag = curHandler.tag;
+		if (curTag != null) {
 			BaseHandler handler = mFactory
 					.createHandler(3);
 			BaseApp.isLogingPDBlack = true;
