@@ -56,8 +56,8 @@ public class QQLogin extends BaseHandler implements IUiListener {
 		if (jsonResponse != null && jsonResponse.length() == 0) {
 		} else {
 			try {
-				openID = ((JSONObject) response).getString("openid");
-				accesstoken = ((JSONObject) response).getString("access_token");
+				openID = jsonResponse.getString("openid");
+				accesstoken = jsonResponse.getString("access_token");
 				String uid = openID.substring(0, 8);
 				url = "https://graph.qq.com/user/get_user_info?access_token="
 						+ accesstoken + "&oauth_consumer_key=YOUR_QQ_APP_ID&openid="
@@ -70,7 +70,7 @@ public class QQLogin extends BaseHandler implements IUiListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 	}
 
