@@ -1,6 +1,5 @@
 package com.calnodor.www;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +22,7 @@ public class WeiBoLogin implements WeiboAuthListener {
     public void onComplete(Bundle values) {
         mAccessToken =Oauth2AccessToken.parseAccessToken(values);
          if (mAccessToken.isSessionValid()) {
-             AccessTokenKeeper.writeAccessToken((Activity) context, mAccessToken);
+             AccessTokenKeeper.writeAccessToken(context, mAccessToken);
              Log.d("devlog", "WeiBoLogin,KEY_UID:"+mAccessToken.getUid());
              Toast.makeText(context, 
                      R.string.auth_success, Toast.LENGTH_SHORT).show();  
@@ -44,7 +43,7 @@ public class WeiBoLogin implements WeiboAuthListener {
              if (!TextUtils.isEmpty(code)) {
                  message = message + "\ncode: " + code;
              }
-             Toast.makeText((Activity)context, message, Toast.LENGTH_SHORT).show();
+             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
          }
     }
 
@@ -85,13 +84,13 @@ public class WeiBoLogin implements WeiboAuthListener {
 
 @Override
 public void onCancel() {
-Toast.makeText((Activity)context, 
+Toast.makeText(context, 
 R.string.auth_cancel, Toast.LENGTH_SHORT).show();
 }
 
 @Override
 public void onWeiboException(WeiboException e) {
-Toast.makeText((Activity)context,R.string.auth_failure, Toast.LENGTH_SHORT).show();
+Toast.makeText(context,R.string.auth_failure, Toast.LENGTH_SHORT).show();
 }
 
 }
