@@ -275,7 +275,7 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 			String brand = brand_name.getText().toString();
 			// The shown price and brand texts are stored with their rows. onStart() puts them back
 			// the next time the screen opens.
-			saveOAuth(new FilterConsts(price, "", "", brand));
+			saveFilter(new FilterConsts(price, "", "", brand));
 			SharedPreferences sp = getSharedPreferences("FILTER_LIST_SELECT", 0);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putInt("FILTER_LIST_SELECTPOS", priceindex);
@@ -505,7 +505,7 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 	 * FilterConsts is written with Java serialization and stored as Base64 text under
 	 * "base64"/"filter". A write that throws IOException leaves the earlier value in place.
 	 */
-	public void saveOAuth(FilterConsts filter) {
+	public void saveFilter(FilterConsts filter) {
 		SharedPreferences preferences = getSharedPreferences("base64", 0);
 		// 实例化序列化对象
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -514,10 +514,10 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 			oos = new ObjectOutputStream(baos);
 			// 序列化一个对象
 			oos.writeObject(filter);
-			String oAuth_Base64 = new String(Base64.encodeBase64(baos
+			String filterBase64 = new String(Base64.encodeBase64(baos
 					.toByteArray()));
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("filter", oAuth_Base64);
+			editor.putString("filter", filterBase64);
 			editor.commit();
 		} catch (IOException e) {
 		}
@@ -527,8 +527,7 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FilterConsts filter;
-		filter = readOAuth();
+		FilterConsts filter = readFilter();
 		if (filter != null) {
 			brand_name.setText(filter.Brand);
 			price_space.setText(filter.Price);
@@ -548,10 +547,10 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 	/**
 	 * Returns null when nothing is stored or the bytes cannot be read back as a FilterConsts.
 	 */
-	public FilterConsts readOAuth() {
+	public FilterConsts readFilter() {
 		SharedPreferences settings = getSharedPreferences("base64", 0);
-		String productBase64 = settings.getString("filter", "");
-		byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
+		String filterBase64 = settings.getString("filter", "");
+		byte[] base64 = Base64.decodeBase64(filterBase64.getBytes());
 		FilterConsts filter = null;
 		// 实例化字节数组输入流对象
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64);
