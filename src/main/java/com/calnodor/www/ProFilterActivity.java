@@ -95,7 +95,7 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 	private int mCurBrandFilter;
 	private int mCurSizeFilter;
 	private int mCurCateFilter = -1;
-	private String sex;
+	private String cateText;
 	private String[] firstCate = new String[] { "运动鞋", "男鞋", "户外鞋", "运动配件",
 			"女鞋" };
 	private String[] Cateid = new String[] { "15", "55", "91", "94", "105" };
@@ -186,8 +186,8 @@ public class ProFilterActivity extends Activity implements OnClickListener {
 				});
 		// The category text set here is replaced in onCreate by the "PRO_FILTER" value.
 		SharedPreferences sp = getSharedPreferences("filter", 0);
-		sex = sp.getString("CATETEXT", "全部");
-		cate_tv.setText(sex);
+		cateText = sp.getString("CATETEXT", "全部");
+		cate_tv.setText(cateText);
 	}
 
 	@Override
