@@ -121,9 +121,9 @@ public class ShareActivity extends UmengActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String str = "";
-		switch (arg2) {
+		switch (position) {
 		case 0:// 腾讯微博分享
 			// 调腾讯微博分享功能
 			str = "http://v.t.qq.com/share/share.php?title="
