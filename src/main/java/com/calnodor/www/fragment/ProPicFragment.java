@@ -35,8 +35,8 @@ public class ProPicFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		getActivity().getWindow().setLayout(-1,-1);
+		// The window fills the screen in both directions.
+		getActivity().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		View view=inflater.inflate(R.layout.pro_pic_fragment, null);
 		webview=(WebView)view.findViewById(R.id.webView1);
 		webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

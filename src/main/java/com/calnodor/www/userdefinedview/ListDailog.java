@@ -34,8 +34,7 @@ public class ListDailog extends Dialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dilaog_list_view, null);
         titleText = (TextView) contentView.findViewById(R.id.titleText);
         contentList = (ListView) contentView.findViewById(R.id.share_list);
-        // -1 is MATCH_PARENT for both width and height.
-        this.addContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        this.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setTitleText(int text) {

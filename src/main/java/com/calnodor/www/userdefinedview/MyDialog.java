@@ -63,8 +63,7 @@ public class MyDialog extends Dialog implements View.OnTouchListener, View.OnCli
         left = AnimationUtils.loadAnimation(mContext, R.anim.dialog_right);
         right = AnimationUtils.loadAnimation(mContext, R.anim.dialog_left);
         View view = LayoutInflater.from(mContext).inflate(R.layout.detail_largeimg_view, null);
-        // Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2).
-        this.addContentView(view, new ViewGroup.LayoutParams(-1,-2));
+        this.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mImgLeft = (ImageView) view.findViewById(R.id.dialog_left);
         mImgRight = (ImageView) view.findViewById(R.id.dialog_right);

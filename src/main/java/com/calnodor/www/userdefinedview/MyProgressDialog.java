@@ -23,7 +23,7 @@ public class MyProgressDialog extends Dialog {
         getContext().setTheme(R.style.dialogProgress);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.progress_dialog, null);
 
-        this.addContentView(dialogView, new ViewGroup.LayoutParams(-1, -1));
+        this.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
