@@ -294,7 +294,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         shoped_bg2=(ImageView) inflate.findViewById(R.id.shoped_bg2);
         shoped_bg3=(ImageView) inflate.findViewById(R.id.shoped_bg3);
         mGllery = (LinearLayout) inflate.findViewById(R.id.rec_brand_linear);
-        LimitViewVisible(4,4);
+        LimitViewVisible(View.INVISIBLE,View.INVISIBLE);
         rec_ballshoseView = inflate.findViewById(R.id.rec_ballshose);
         home_scrollview= (ScrollViewExtend) inflate.findViewById(R.id.home_scrollview);
         rec_linear_isvisible= inflate.findViewById(R.id.rec_linear_isvisible);
@@ -861,16 +861,15 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 0, 1 and 2 are ViewPager.SCROLL_STATE_IDLE, DRAGGING and SETTLING. isDrag is true
-            // only while a finger drags the pager, which pauses the auto scroll.
+            // isDrag is true only while a finger drags the pager, which pauses the auto scroll.
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     isDrag = false;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isDrag = true;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isDrag = false;
                     break;
                 default:
@@ -1322,7 +1321,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             }else{
                 setClickable(false);
                 LimitTime("00", "00", "00");
-                LimitViewVisible(0,4);
+                LimitViewVisible(View.VISIBLE,View.INVISIBLE);
             }
 
 
@@ -1331,9 +1330,8 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
     }
 
     /**
-     * 0 is View.VISIBLE and 4 is View.INVISIBLE, and only the first argument reaches the three
-     * shoped_bg overlays. So (4,4) in findview hides them, and (0,4) shows them once the sale is
-     * over.
+     * Only the first argument reaches the three shoped_bg overlays. So findview hides them, and
+     * they show once the sale is over.
      */
     private void LimitViewVisible(int visible,int invisible) {
         shoped_bg1.setVisibility(visible);
@@ -1380,7 +1378,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         public void onFinish() {
             setClickable(false);
             LimitTime("00", "00", "00");
-            LimitViewVisible(0,4);
+            LimitViewVisible(View.VISIBLE,View.INVISIBLE);
         }
     }
 
