@@ -70,9 +70,8 @@ public class AnimationView extends View {
         super(context, attrs);
         setDisplayMessage(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.AnimationView);
-        // Attribute index 1 is the sensitivity (default 2) and index 0 the rotation (default -15).
-        SENSITIVITY = typedArray.getFloat(1, 2f);
-        ROTATE_Z = typedArray.getFloat(0, -15);
+        SENSITIVITY = typedArray.getFloat(R.styleable.AnimationView_sensitivity, 2f);
+        ROTATE_Z = typedArray.getFloat(R.styleable.AnimationView_rotateZ, -15);
         typedArray.recycle();
 
         int res[] = new int[]{R.drawable.home_img_defaut};
