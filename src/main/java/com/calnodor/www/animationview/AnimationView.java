@@ -252,7 +252,7 @@ public class AnimationView extends View {
                 space_y = Math.abs(event.getY()-y);
                 // Drag progress is dx * SENSITIVITY, capped at ±NEXT_PROGESS. With sensitivity 2,
                 // a 100 px drag gives 200, which is capped to 150.
-                progess = (float) (event.getX() - x) * SENSITIVITY;
+                progess = (event.getX() - x) * SENSITIVITY;
                 float next_progess = progess;
                 if(Math.abs(next_progess)> NEXT_PROGESS){
                     if(next_progess>0){
@@ -378,7 +378,7 @@ public class AnimationView extends View {
                     m.postTranslate(bmp1[i].getWidth() / 2, bmp1[i].getHeight() / 2);
                     // Alpha is 105 + progess, which reaches 255 at full progress. The rotation 45
                     // - 0.3*progess reaches 0° and the x offset (progess - 150) reaches slot 0.
-                    paint.setAlpha((int)(progess==0?0:105)+(int)progess);
+                    paint.setAlpha((progess==0?0:105)+(int)progess);
                     m.postTranslate((progess-NEXT_PROGESS)*1 + translateX, translateY);
                     canvas.drawBitmap(previousImg,m, paint);
                 }
@@ -395,7 +395,7 @@ public class AnimationView extends View {
                         Paint paint = new Paint();
                         // At rest the fifth card has alpha 0, so only four cards show. Dragging
                         // left fades it in to 105 + 150 = 255.
-                        paint.setAlpha((int)(-progess==0?0:105)+(int)(-progess));
+                        paint.setAlpha((-progess==0?0:105)+(int)(-progess));
                         canvas.drawBitmap(bmp1[i] , m, paint);
                     }
                     else

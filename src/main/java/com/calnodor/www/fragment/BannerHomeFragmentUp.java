@@ -478,7 +478,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.clean_deals1:
                 if(productcleanListbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) productcleanListbean.getProductList().get(0)).id;
+                    id = productcleanListbean.getProductList().get(0).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -486,7 +486,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.clean_deals2:
                 if(productcleanListbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) productcleanListbean.getProductList().get(1)).id;
+                    id = productcleanListbean.getProductList().get(1).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -494,7 +494,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.clean_deals3:
                 if(productcleanListbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) productcleanListbean.getProductList().get(2)).id;
+                    id = productcleanListbean.getProductList().get(2).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -606,7 +606,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.isnew_relative1:
                 if(isNewballbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewballbean.getProductList().get(0)).id;
+                    id = isNewballbean.getProductList().get(0).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -614,7 +614,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.isnew_relative2:
                 if(isNewballbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewballbean.getProductList().get(1)).id;
+                    id = isNewballbean.getProductList().get(1).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -622,7 +622,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.isnew_relative3:
                 if(isNewballbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewballbean.getProductList().get(2)).id;
+                    id = isNewballbean.getProductList().get(2).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -630,7 +630,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.single_product1:
                 if(isNewRunbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewRunbean.getProductList().get(0)).id;
+                    id = isNewRunbean.getProductList().get(0).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -638,7 +638,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.single_product2:
                 if(isNewRunbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewRunbean.getProductList().get(1)).id;
+                    id = isNewRunbean.getProductList().get(1).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -646,7 +646,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.single_product3:
                 if(isNewRunbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewRunbean.getProductList().get(2)).id;
+                    id = isNewRunbean.getProductList().get(2).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -1096,25 +1096,25 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 for (int i = 0; i < 3; i++) {
                     // picurl of the first three isSpecial and isHot products. cleanparams is
                     // static, so every instance of this fragment shares it.
-                    String id = ((Product) proListbeanHandel.speiclListBean.getProductList().get(i)).picurl;
+                    String id = proListbeanHandel.speiclListBean.getProductList().get(i).picurl;
                     params[i] = id;
                 }
 
                 for (int i = 0; i < 3; i++) {
-                    String id = ((Product) proListbeanHandel.shortListBean.getProductList().get(i)).picurl;
+                    String id = proListbeanHandel.shortListBean.getProductList().get(i).picurl;
                     cleanparams[i] = id;
                 }
-              Product   product1 = (Product) isNewRunbean.getProductList().get(0);
-              Product   product2 = (Product) isNewRunbean.getProductList().get(1);
-              Product   product3 = (Product) isNewRunbean.getProductList().get(2);
+              Product   product1 = isNewRunbean.getProductList().get(0);
+              Product   product2 = isNewRunbean.getProductList().get(1);
+              Product   product3 = isNewRunbean.getProductList().get(2);
                 initProduct( params[0] ,specil_imgee1,sepcil_mrkprice1,product1,specil_price1,specil_brand1);
                 initProduct( params[1] ,specil_imgee2,sepcil_mrkprice2,product2,specil_price2,specil_brand2);
                 initProduct( params[2] ,specil_imgee3,sepcil_mrkprice3,product3,specil_price3,specil_brand3);
 
             }
-            Product   product1 = (Product) productcleanListbean.getProductList().get(0);
-            Product   product2 = (Product) productcleanListbean.getProductList().get(1);
-            Product   product3 = (Product) productcleanListbean.getProductList().get(2);
+            Product   product1 = productcleanListbean.getProductList().get(0);
+            Product   product2 = productcleanListbean.getProductList().get(1);
+            Product   product3 = productcleanListbean.getProductList().get(2);
             initProduct( cleanparams[0] ,clean_imgee1,clean_mrkprice1,product1,clean_price1,clean_brand1);
             initProduct( cleanparams[1] ,clean_imgee2,clean_mrkprice2,product2,clean_price2,clean_brand2);
             initProduct( cleanparams[2] ,clean_imgee3,clean_mrkprice3,product3,clean_price3,clean_brand3);
@@ -1303,7 +1303,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         
        currentTimeMillis=currentTimeMillis;
         cursdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss", Locale.getDefault());
-        String format = cursdf.format((long) currentTimeMillis);
+        String format = cursdf.format(currentTimeMillis);
         String curstring = format.substring(0, 19);
         try {
             curtime = sdf.parse(curstring).getTime();
