@@ -660,8 +660,7 @@ public class AnimationView extends View {
 
     //根据屏幕大小采用适合的图片间隔
     private void setDisplayMessage(Context cx){
-        DisplayMetrics dm = new DisplayMetrics() ;
-        dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         // Only these exact pixel widths get tuned spacing. Every other width uses the default
         // values.

@@ -1000,8 +1000,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             ProductDetailListBean productDetail1 = GetBeanForWebService.getProductDetailListForWebService(params[0]);
             ProductDetailListBean productDetail2 = GetBeanForWebService.getProductDetailListForWebService(params[1]);
             ProductDetailListBean productDetail3 = GetBeanForWebService.getProductDetailListForWebService(params[2]);
-            DetailBeanHandel detailBeanHandel = new DetailBeanHandel(productDetail1, productDetail2, productDetail3);
-            return detailBeanHandel;
+            return new DetailBeanHandel(productDetail1, productDetail2, productDetail3);
 
         }
 
@@ -1071,8 +1070,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             ProductListBean runprolistbean = GetBeanForWebService.getProductListForWebService(params[0], 0, null);
             ProductListBean specilprolistbean = GetBeanForWebService.getProductListForWebService(params[1], 0, null);
             ProductListBean shortprolistbean = GetBeanForWebService.getProductListForWebService(params[2], 0, null);
-            proListbeanHandel proListbeanHandel = new proListbeanHandel(runprolistbean, specilprolistbean, shortprolistbean);
-            return proListbeanHandel;
+            return new proListbeanHandel(runprolistbean, specilprolistbean, shortprolistbean);
         }
 
         @Override
@@ -1301,7 +1299,6 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             e.printStackTrace();
         }
         
-       currentTimeMillis=currentTimeMillis;
         cursdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss", Locale.getDefault());
         String format = cursdf.format(currentTimeMillis);
         String curstring = format.substring(0, 19);

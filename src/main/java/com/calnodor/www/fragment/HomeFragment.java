@@ -145,10 +145,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			// The same keyword is used for both the title and the keyword filter.
 			lFilter.setKeyTitle(keyword);
 			lFilter.setKeyword(keyword);
-			ProductListBean productListBean = null;
 			if (!isCancel) {
-				productListBean = GetBeanForWebService.getProductListForWebService(lFilter, 0, null);
-				return productListBean;
+				return GetBeanForWebService.getProductListForWebService(lFilter, 0, null);
 			} else {
 				return null;
 			}

@@ -172,10 +172,8 @@ public class ProEveFragment extends Fragment implements View.OnClickListener{
 			// The first request is page 0. Later requests ask for the page after the last one
 			// merged.
 			int index = evaluationListData == null ? 0 : evaluationListData.pageindex + 1;
-			ProductEvaluationListBean mData=GetBeanForWebService.getProductEvaluationBean(
+			return GetBeanForWebService.getProductEvaluationBean(
 					mProductDetail.id,index,10);
-			
-			return mData;
 		}
 		
 		@Override
