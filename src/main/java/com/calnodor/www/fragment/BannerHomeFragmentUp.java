@@ -1278,10 +1278,10 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         home_special_pro2.setClickable(isclick);
         home_special_pro3.setClickable(isclick);
     }
-    private void LimitTime(String str1,String str2, String str3) {
-        limit_time1.setText(str1);
-                limit_time2.setText(str2);
-                limit_time3.setText(str3);
+    private void LimitTime(String hours,String mins, String secs) {
+        limit_time1.setText(hours);
+                limit_time2.setText(mins);
+                limit_time3.setText(secs);
     }
 
     private void GetTime() {

@@ -203,8 +203,8 @@ public class ProDetailFragment extends BaseHandler implements View.OnClickListen
 		this.imageList.addAll(imageList);
 	}
 
-	public void setItem(int isFirst) {
-		this.item = isFirst;
+	public void setItem(int item) {
+		this.item = item;
 	}
 
 	@Override
