@@ -70,9 +70,8 @@ public class AnimationView extends View {
         super(context, attrs);
         setDisplayMessage(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.AnimationView);
-        // Attribute index 1 is the sensitivity (default 2) and index 0 the rotation (default -15).
-        SENSITIVITY = typedArray.getFloat(1, 2f);
-        ROTATE_Z = typedArray.getFloat(0, -15);
+        SENSITIVITY = typedArray.getFloat(R.styleable.AnimationView_sensitivity, 2f);
+        ROTATE_Z = typedArray.getFloat(R.styleable.AnimationView_rotateZ, -15);
         typedArray.recycle();
 
         int res[] = new int[]{R.drawable.home_img_defaut};
@@ -253,7 +252,7 @@ public class AnimationView extends View {
                 space_y = Math.abs(event.getY()-y);
                 // Drag progress is dx * SENSITIVITY, capped at ±NEXT_PROGESS. With sensitivity 2,
                 // a 100 px drag gives 200, which is capped to 150.
-                progess = (float) (event.getX() - x) * SENSITIVITY;
+                progess = (event.getX() - x) * SENSITIVITY;
                 float next_progess = progess;
                 if(Math.abs(next_progess)> NEXT_PROGESS){
                     if(next_progess>0){
@@ -379,7 +378,7 @@ public class AnimationView extends View {
                     m.postTranslate(bmp1[i].getWidth() / 2, bmp1[i].getHeight() / 2);
                     // Alpha is 105 + progess, which reaches 255 at full progress. The rotation 45
                     // - 0.3*progess reaches 0° and the x offset (progess - 150) reaches slot 0.
-                    paint.setAlpha((int)(progess==0?0:105)+(int)progess);
+                    paint.setAlpha((progess==0?0:105)+(int)progess);
                     m.postTranslate((progess-NEXT_PROGESS)*1 + translateX, translateY);
                     canvas.drawBitmap(previousImg,m, paint);
                 }
@@ -396,7 +395,7 @@ public class AnimationView extends View {
                         Paint paint = new Paint();
                         // At rest the fifth card has alpha 0, so only four cards show. Dragging
                         // left fades it in to 105 + 150 = 255.
-                        paint.setAlpha((int)(-progess==0?0:105)+(int)(-progess));
+                        paint.setAlpha((-progess==0?0:105)+(int)(-progess));
                         canvas.drawBitmap(bmp1[i] , m, paint);
                     }
                     else
@@ -661,8 +660,7 @@ public class AnimationView extends View {
 
     //根据屏幕大小采用适合的图片间隔
     private void setDisplayMessage(Context cx){
-        DisplayMetrics dm = new DisplayMetrics() ;
-        dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         // Only these exact pixel widths get tuned spacing. Every other width uses the default
         // values.

@@ -294,7 +294,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         shoped_bg2=(ImageView) inflate.findViewById(R.id.shoped_bg2);
         shoped_bg3=(ImageView) inflate.findViewById(R.id.shoped_bg3);
         mGllery = (LinearLayout) inflate.findViewById(R.id.rec_brand_linear);
-        LimitViewVisible(4,4);
+        LimitViewVisible(View.INVISIBLE,View.INVISIBLE);
         rec_ballshoseView = inflate.findViewById(R.id.rec_ballshose);
         home_scrollview= (ScrollViewExtend) inflate.findViewById(R.id.home_scrollview);
         rec_linear_isvisible= inflate.findViewById(R.id.rec_linear_isvisible);
@@ -478,7 +478,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.clean_deals1:
                 if(productcleanListbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) productcleanListbean.getProductList().get(0)).id;
+                    id = productcleanListbean.getProductList().get(0).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -486,7 +486,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.clean_deals2:
                 if(productcleanListbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) productcleanListbean.getProductList().get(1)).id;
+                    id = productcleanListbean.getProductList().get(1).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -494,7 +494,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.clean_deals3:
                 if(productcleanListbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) productcleanListbean.getProductList().get(2)).id;
+                    id = productcleanListbean.getProductList().get(2).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -606,7 +606,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.isnew_relative1:
                 if(isNewballbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewballbean.getProductList().get(0)).id;
+                    id = isNewballbean.getProductList().get(0).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -614,7 +614,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.isnew_relative2:
                 if(isNewballbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewballbean.getProductList().get(1)).id;
+                    id = isNewballbean.getProductList().get(1).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -622,7 +622,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.isnew_relative3:
                 if(isNewballbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewballbean.getProductList().get(2)).id;
+                    id = isNewballbean.getProductList().get(2).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -630,7 +630,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.single_product1:
                 if(isNewRunbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewRunbean.getProductList().get(0)).id;
+                    id = isNewRunbean.getProductList().get(0).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -638,7 +638,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.single_product2:
                 if(isNewRunbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewRunbean.getProductList().get(1)).id;
+                    id = isNewRunbean.getProductList().get(1).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -646,7 +646,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             case R.id.single_product3:
                 if(isNewRunbean!=null){
                     MainActivity.TouchWhere=1;
-                    id = ((Product) isNewRunbean.getProductList().get(2)).id;
+                    id = isNewRunbean.getProductList().get(2).id;
                     loadDetailProduct = new LoadProductDetailMessageTask();
                     loadDetailProduct.execute(id);
                 }
@@ -861,16 +861,15 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 0, 1 and 2 are ViewPager.SCROLL_STATE_IDLE, DRAGGING and SETTLING. isDrag is true
-            // only while a finger drags the pager, which pauses the auto scroll.
+            // isDrag is true only while a finger drags the pager, which pauses the auto scroll.
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     isDrag = false;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isDrag = true;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isDrag = false;
                     break;
                 default:
@@ -1001,8 +1000,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             ProductDetailListBean productDetail1 = GetBeanForWebService.getProductDetailListForWebService(params[0]);
             ProductDetailListBean productDetail2 = GetBeanForWebService.getProductDetailListForWebService(params[1]);
             ProductDetailListBean productDetail3 = GetBeanForWebService.getProductDetailListForWebService(params[2]);
-            DetailBeanHandel detailBeanHandel = new DetailBeanHandel(productDetail1, productDetail2, productDetail3);
-            return detailBeanHandel;
+            return new DetailBeanHandel(productDetail1, productDetail2, productDetail3);
 
         }
 
@@ -1072,8 +1070,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             ProductListBean runprolistbean = GetBeanForWebService.getProductListForWebService(params[0], 0, null);
             ProductListBean specilprolistbean = GetBeanForWebService.getProductListForWebService(params[1], 0, null);
             ProductListBean shortprolistbean = GetBeanForWebService.getProductListForWebService(params[2], 0, null);
-            proListbeanHandel proListbeanHandel = new proListbeanHandel(runprolistbean, specilprolistbean, shortprolistbean);
-            return proListbeanHandel;
+            return new proListbeanHandel(runprolistbean, specilprolistbean, shortprolistbean);
         }
 
         @Override
@@ -1097,25 +1094,25 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 for (int i = 0; i < 3; i++) {
                     // picurl of the first three isSpecial and isHot products. cleanparams is
                     // static, so every instance of this fragment shares it.
-                    String id = ((Product) proListbeanHandel.speiclListBean.getProductList().get(i)).picurl;
+                    String id = proListbeanHandel.speiclListBean.getProductList().get(i).picurl;
                     params[i] = id;
                 }
 
                 for (int i = 0; i < 3; i++) {
-                    String id = ((Product) proListbeanHandel.shortListBean.getProductList().get(i)).picurl;
+                    String id = proListbeanHandel.shortListBean.getProductList().get(i).picurl;
                     cleanparams[i] = id;
                 }
-              Product   product1 = (Product) isNewRunbean.getProductList().get(0);
-              Product   product2 = (Product) isNewRunbean.getProductList().get(1);
-              Product   product3 = (Product) isNewRunbean.getProductList().get(2);
+              Product   product1 = isNewRunbean.getProductList().get(0);
+              Product   product2 = isNewRunbean.getProductList().get(1);
+              Product   product3 = isNewRunbean.getProductList().get(2);
                 initProduct( params[0] ,specil_imgee1,sepcil_mrkprice1,product1,specil_price1,specil_brand1);
                 initProduct( params[1] ,specil_imgee2,sepcil_mrkprice2,product2,specil_price2,specil_brand2);
                 initProduct( params[2] ,specil_imgee3,sepcil_mrkprice3,product3,specil_price3,specil_brand3);
 
             }
-            Product   product1 = (Product) productcleanListbean.getProductList().get(0);
-            Product   product2 = (Product) productcleanListbean.getProductList().get(1);
-            Product   product3 = (Product) productcleanListbean.getProductList().get(2);
+            Product   product1 = productcleanListbean.getProductList().get(0);
+            Product   product2 = productcleanListbean.getProductList().get(1);
+            Product   product3 = productcleanListbean.getProductList().get(2);
             initProduct( cleanparams[0] ,clean_imgee1,clean_mrkprice1,product1,clean_price1,clean_brand1);
             initProduct( cleanparams[1] ,clean_imgee2,clean_mrkprice2,product2,clean_price2,clean_brand2);
             initProduct( cleanparams[2] ,clean_imgee3,clean_mrkprice3,product3,clean_price3,clean_brand3);
@@ -1281,10 +1278,10 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         home_special_pro2.setClickable(isclick);
         home_special_pro3.setClickable(isclick);
     }
-    private void LimitTime(String str1,String str2, String str3) {
-        limit_time1.setText(str1);
-                limit_time2.setText(str2);
-                limit_time3.setText(str3);
+    private void LimitTime(String hours,String mins, String secs) {
+        limit_time1.setText(hours);
+                limit_time2.setText(mins);
+                limit_time3.setText(secs);
     }
 
     private void GetTime() {
@@ -1302,9 +1299,8 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             e.printStackTrace();
         }
         
-       currentTimeMillis=currentTimeMillis;
         cursdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss", Locale.getDefault());
-        String format = cursdf.format((long) currentTimeMillis);
+        String format = cursdf.format(currentTimeMillis);
         String curstring = format.substring(0, 19);
         try {
             curtime = sdf.parse(curstring).getTime();
@@ -1322,7 +1318,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
             }else{
                 setClickable(false);
                 LimitTime("00", "00", "00");
-                LimitViewVisible(0,4);
+                LimitViewVisible(View.VISIBLE,View.INVISIBLE);
             }
 
 
@@ -1331,9 +1327,8 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
     }
 
     /**
-     * 0 is View.VISIBLE and 4 is View.INVISIBLE, and only the first argument reaches the three
-     * shoped_bg overlays. So (4,4) in findview hides them, and (0,4) shows them once the sale is
-     * over.
+     * Only the first argument reaches the three shoped_bg overlays. So findview hides them, and
+     * they show once the sale is over.
      */
     private void LimitViewVisible(int visible,int invisible) {
         shoped_bg1.setVisibility(visible);
@@ -1380,7 +1375,7 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
         public void onFinish() {
             setClickable(false);
             LimitTime("00", "00", "00");
-            LimitViewVisible(0,4);
+            LimitViewVisible(View.VISIBLE,View.INVISIBLE);
         }
     }
 
