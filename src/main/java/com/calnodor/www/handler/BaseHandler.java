@@ -53,14 +53,11 @@ public abstract class BaseHandler extends Fragment implements View.OnClickListen
 	public View getConvertView() {
 		// The first call runs bringView and then onInitInflater. Later calls run only
 		// onReturnConvertView on the cached view, so per-show refreshes must go there.
-		View mConvertView;
-		if (this.mConvertView != null) {
+		if (mConvertView != null) {
 			onReturnConvertView();
-			mConvertView = this.mConvertView;
 		} else {
 			bringView();
 			onInitInflater();
-			mConvertView = this.mConvertView;
 		}
 		return mConvertView;
 	}

@@ -141,10 +141,9 @@ public class BrandCollectionHandler extends BaseHandler {
             for (int i = 0; i < brands.size() && !isCancel; i++) {
                 Brand brand = brands.get(i);
                 String path = Consts.BRAND_THUMB_DIR + brand.picurl.hashCode();
-                boolean temp;
                 // Only a successful download refreshes the list; failures are skipped silently and
                 // the loop moves to the next brand.
-                if ((temp = WebImageService.downloadObj(brand.picurl, path)))
+                if (WebImageService.downloadObj(brand.picurl, path))
                     publishProgress();
             }
             return null;

@@ -162,8 +162,7 @@ public class BrowserHistoryHandler extends BaseHandler implements
 
 			// Converted to text first, because passing an int straight to setText would treat it
 			// as a resource id.
-			handler.price.setText(new StringBuilder().append(history.price)
-					.toString());
+			handler.price.setText(String.valueOf(history.price));
 			handler.productImage.setImageBitmap(BaseApp.imageLoader
 					.loadBitmapByUrl(history.url));
 			handler.title.setText(history.title);

@@ -490,9 +490,8 @@ public class ClosingHandler extends BaseHandler {
 
         @Override
         protected AddressListBean doInBackground(String... arg0) {
-            AddressListBean bean = GetBeanForWebService
+            return GetBeanForWebService
                     .getAddressForWebService();
-            return bean;
         }
 
         @Override

@@ -515,8 +515,7 @@ public class FilterHander extends BaseHandler {
 
 		@Override
 		protected ProductListBean doInBackground(Filter... params) {
-			ProductListBean pBean = GetBeanForWebService.getProductListForWebService(params[0],0,null);
-			return pBean;
+			return GetBeanForWebService.getProductListForWebService(params[0],0,null);
 		}
 
 		@Override

@@ -251,8 +251,7 @@ public class HomeHandler extends BaseHandler{
 		@Override
 		protected SalesProductListBean doInBackground(String... params) {
 			title = params[1];
-			SalesProductListBean bean = GetBeanForWebService.getSalesProductForWebService(params[0]);
-			return bean;
+			return GetBeanForWebService.getSalesProductForWebService(params[0]);
 		}
 		@Override
 		protected void onPostExecute(SalesProductListBean result) {
