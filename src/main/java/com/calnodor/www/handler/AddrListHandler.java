@@ -165,7 +165,7 @@ public class AddrListHandler extends BaseHandler implements AdapterView.OnItemCl
 		userName = BaseApp.mLoginBean.username;
 		// Before the first load completes, addrList is null and getCount returns 0, so the list is
 		// empty.
-		if ((addrList == null)) {
+		if (addrList == null) {
 			adapter.notifyDataSetChanged();
 		} else {
 			if (mPreviousViewId == 10) {

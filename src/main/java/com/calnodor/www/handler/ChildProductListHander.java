@@ -18,7 +18,6 @@ import com.calnodor.www.MainActivity;
 import com.calnodor.www.ProductDeatilActivity;
 import com.calnodor.www.R;
 import com.calnodor.www.bean.ProductListBean;
-import com.calnodor.www.databasebean.Product;
 import com.calnodor.www.util.UILUtils;
 import com.calnodor.www.webservice.GetBeanForWebService;
 
@@ -69,7 +68,7 @@ public class ChildProductListHander extends BaseHandler {
 				detailTask = new LoadProductDetailMessageTask();
 				// getItem returns null, so the product is read straight from childbean by
 				// position.
-				detailTask.execute(((Product) childbean.getProductList().get(position)).id);
+				detailTask.execute(childbean.getProductList().get(position).id);
 			}
 
 		});
@@ -117,9 +116,9 @@ public class ChildProductListHander extends BaseHandler {
 			TextView cateTitle = (TextView) inflate
 					.findViewById(R.id.cate_item_title);
 			if (childbean != null) {
-				UILUtils.displayImage(((Product) childbean.getProductList()
-						.get(position)).picurl, cateImage);
-				cateTitle.setText(((Product) childbean.getProductList().get(position)).name);
+				UILUtils.displayImage(childbean.getProductList()
+						.get(position).picurl, cateImage);
+				cateTitle.setText(childbean.getProductList().get(position).name);
 			}
 
 			return inflate;
