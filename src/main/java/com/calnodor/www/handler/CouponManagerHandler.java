@@ -27,8 +27,8 @@ import com.calnodor.www.webservice.GetBeanForWebService;
 public class CouponManagerHandler extends BaseHandler {
 
 
-	public CouponManagerHandler(Context context, int position) {
-		super(context, position);
+	public CouponManagerHandler(Context context, int viewId) {
+		super(context, viewId);
 	}
 
 	TextView mGoYYHBut;

@@ -17,8 +17,8 @@ import com.calnodor.www.webservice.GetBeanForWebService;
 
 public class EvaProductHandler extends BaseHandler {
 
-	public EvaProductHandler(Context context, int position) {
-		super(context, position);
+	public EvaProductHandler(Context context, int viewId) {
+		super(context, viewId);
 	}
 
 	EditText mEditText;

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 
 public class FavoriteHandler extends BaseHandler implements AdapterView.OnItemClickListener {
 
-	public FavoriteHandler(Context context, int position) {
-		super(context, position);
+	public FavoriteHandler(Context context, int viewId) {
+		super(context, viewId);
 	}
 
 	FavoriteListBean favoriteListBean;

@@ -7,8 +7,8 @@ import com.calnodor.www.R;
 
 public class LoadFailView extends BaseHandler {
 
-	public LoadFailView(Context mContext, int WEBSITE) {
-		super(mContext, WEBSITE);
+	public LoadFailView(Context mContext, int viewId) {
+		super(mContext, viewId);
 	}
 
 	@Override
