@@ -68,10 +68,10 @@ public class HomeHandler extends BaseHandler{
 		mAniamtionView.setAnimationOnclickListener(new OnAnimationViewClickListener() {
 			
 			@Override
-			public void onClick(int arg2) {
+			public void onClick(int position) {
 				// The carousel can report an index past the list; such clicks are ignored.
-				if(arg2 < topSalesListBean.topSalesList.size()){
-					TopSales sales = topSalesListBean.topSalesList.get(arg2);
+				if(position < topSalesListBean.topSalesList.size()){
+					TopSales sales = topSalesListBean.topSalesList.get(position);
 					// Target 1 fetches that sale's product list; any other target switches to the
 					// YaoYao tab.
 					if(sales.target == 1){
@@ -90,11 +90,11 @@ public class HomeHandler extends BaseHandler{
 		mAniamtionView.setOnItemChangeListener(new OnItemChangeListener() {
 			
 			@Override
-			public void OnChange(int arg0) {
+			public void OnChange(int position) {
 				// An index past the list clears both texts.
-				if(arg0< topSalesListBean.topSalesList.size()){
-					mTitleView.setText(topSalesListBean.topSalesList.get(arg0).title);
-					mContentView.setText(topSalesListBean.topSalesList.get(arg0).content);
+				if(position< topSalesListBean.topSalesList.size()){
+					mTitleView.setText(topSalesListBean.topSalesList.get(position).title);
+					mContentView.setText(topSalesListBean.topSalesList.get(position).content);
 				}else{
 					mTitleView.setText("");
 					mContentView.setText("");
