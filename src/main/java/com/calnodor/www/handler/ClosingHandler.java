@@ -217,9 +217,9 @@ public class ClosingHandler extends BaseHandler {
                 } else {
                     showSelecrotDefinedDialog();
                     dialog1.show();
-                    // -2 is WRAP_CONTENT, so the dialog has a fixed width and a height that fits
+                    // The dialog has a fixed width and a height that fits
                     // its content.
-                    dialog1.getWindow().setLayout(mContext.getResources().getDimensionPixelSize(R.dimen.dimen_350_dip), -2);
+                    dialog1.getWindow().setLayout(mContext.getResources().getDimensionPixelSize(R.dimen.dimen_350_dip), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 break;
 
