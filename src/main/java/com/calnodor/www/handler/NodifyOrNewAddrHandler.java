@@ -75,7 +75,7 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 	/**
 	 * 确定还是关闭的按钮
 	 */
-	Button logoutButton;
+	Button confirmButton;
 
 	/**
 	 * 请求添加地址
@@ -231,12 +231,12 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 																	.cancel();
 															// Once a county is picked, the confirm button is
 															// recoloured.
-															logoutButton
+															confirmButton
 																	.setBackgroundColor(mContext
 																			.getResources()
 																			.getColor(
 																					R.color.home_text_color));
-															logoutButton
+															confirmButton
 																	.setTextColor(mContext
 																			.getResources()
 																			.getColor(
@@ -277,11 +277,11 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 
 		mTitle = (TextView) findViewById(R.id.addrTitle);
 		deleteButton = (ImageView)findViewById(R.id.delete);
-		logoutButton = (Button) findViewById(R.id.closing_yes);
+		confirmButton = (Button) findViewById(R.id.closing_yes);
 
 		deleteButton = (ImageView) findViewById(R.id.delete);
 
-		logoutButton.setOnClickListener(this);
+		confirmButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		
 		// The database helper opened here is closed and set to null in onRemove and onKeyBack.
@@ -301,13 +301,11 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 		if(mCurProvince == null){
 			BaseApp.showToast(R.string.addAddr_msg1);
 		}else{
-			String province ;
-			province = mCurProvince.getPname();
+			String province = mCurProvince.getPname();
 			if(mCurCity == null){
 				BaseApp.showToast(R.string.addAddr_msg2);
 			}else{
-				String city ;
-				city = mCurCity.getCname();
+				String city = mCurCity.getCname();
 				String country = "";
 				if(mCurCountry == null){
 					List<Country> list2 = myHelper.getAllCountryByCid(mCurCity.getCid());
@@ -511,7 +509,7 @@ public class NodifyOrNewAddrHandler extends BaseHandler implements
 		case R.id.back_image:
 			// Handler 25 reports which screen came before. For 9, the screen goes back to handler
 			// 9 and records 24 as its previous view. Every other value goes to the mine page.
-			BaseHandler mCurrentHandler = (BaseHandler)MainActivity.mFactory.createHandler(25);
+			BaseHandler mCurrentHandler = MainActivity.mFactory.createHandler(25);
 			int searchAddrBackNumber = mCurrentHandler.getPreviousView();
 			switch(searchAddrBackNumber){
 			case 9:
