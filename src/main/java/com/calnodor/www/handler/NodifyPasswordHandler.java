@@ -87,7 +87,7 @@ public class NodifyPasswordHandler extends BaseHandler implements
 	 * 验证参数 成功返回true，失败返回false
 	 */
 	private boolean checkResgiterParams() {
-		boolean bean;
+		boolean valid;
 		String outPassword = mOutPassword.getText().toString();
 		String newPassword1 = mNewPassword.getText().toString();
 		String newPassword2 = mReNewPassword.getText().toString();
@@ -96,20 +96,20 @@ public class NodifyPasswordHandler extends BaseHandler implements
 				&& newPassword1.length() >= 6 && newPassword1.length() <= 20) {
 			if (outPassword.equals(newPassword1)) {
 				BaseApp.showToast(R.string.modify_msg1);
-				bean = false;
+				valid = false;
 			}else if (!newPassword1.equals(newPassword2)) {
 				BaseApp.showToast(R.string.register_excepiton3);
-				bean = false;
+				valid = false;
 			}else{
 				task = new ModifyPasswordTask();
 				task.execute(outPassword,newPassword1);
-				bean = true;
+				valid = true;
 			}
 		} else {
 			BaseApp.showToast(R.string.register_exception2);
-			bean = false;
+			valid = false;
 		}
-		return bean;
+		return valid;
 	}
 
 	@Override
