@@ -160,7 +160,7 @@ public class OrderListHandler extends BaseHandler implements AdapterView.OnItemL
 		logisName = (TextView) v.findViewById(R.id.logisName);
 		logisNO = (TextView) v.findViewById(R.id.logisNO);
 		button.setOnClickListener(this);
-		dialog.addContentView(v, new ViewGroup.LayoutParams(-1,-1));
+		dialog.addContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class OrderListHandler extends BaseHandler implements AdapterView.OnItemL
 			handler.closing_message.setText("留言&备注："+bean.message);
 			// The position stored here is cast back to Integer in the shared listener, so tags on
 			// these views must stay Integers.
-			handler.orderLogsi.setTag(Integer.valueOf(arg0));
+			handler.orderLogsi.setTag(arg0);
 			handler.payTypeText.setTag(arg0);
 			handler.orderLogsi.setOnClickListener(listener);
 			handler.payTypeText.setOnClickListener(listener);
@@ -311,10 +311,10 @@ public class OrderListHandler extends BaseHandler implements AdapterView.OnItemL
 			// may carry the ones set for another order.
 			if(bean.status==1){
 				handler.cancelOrderButton.setVisibility(View.VISIBLE);
-				handler.cancelOrderButton.setTag(Integer.valueOf(arg0));
+				handler.cancelOrderButton.setTag(arg0);
 				handler.cancelOrderButton.setOnClickListener(listener);
 				if(bean.paytype==1||bean.paytype==2){
-					handler.goPay.setTag(Integer.valueOf(arg0));
+					handler.goPay.setTag(arg0);
 					handler.goPay.setOnClickListener(listener);
 					handler.goPay.setVisibility(View.VISIBLE);
 				}else{
@@ -499,7 +499,7 @@ public class OrderListHandler extends BaseHandler implements AdapterView.OnItemL
 		logisName.setText(name);
 		logisNO.setText(no);
 		dialog.show();
-		dialog.getWindow().setLayout(mContext.getResources().getDimensionPixelSize(R.dimen.x535),-2);
+		dialog.getWindow().setLayout(mContext.getResources().getDimensionPixelSize(R.dimen.x535), ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 
@@ -533,7 +533,7 @@ public class OrderListHandler extends BaseHandler implements AdapterView.OnItemL
 		};
 		dialog.setLeftBtnListener(listener2);
 		dialog.show();
-		dialog.getWindow().setLayout(mContext.getResources().getDimensionPixelSize(R.dimen.x535),-2);
+		dialog.getWindow().setLayout(mContext.getResources().getDimensionPixelSize(R.dimen.x535), ViewGroup.LayoutParams.WRAP_CONTENT);
 		return true;
 	}
 	/**
