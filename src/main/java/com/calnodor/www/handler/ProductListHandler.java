@@ -352,14 +352,14 @@ public class ProductListHandler extends BaseHandler implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Product product;
 		if (mSwitchFlipper.getCurrentView() instanceof ListView) {
-			product = (Product) listAdapter.getItem(position);
+			product = listAdapter.getItem(position);
 		} else {
 			// GridView has no footer, but a position past the data still returns without opening
 			// anything, because the grid adapter's getItem gives null there.
 			if (position >= gridAdapter.getCount()) { // 防止“加载更多”选项的弹出
 				return;
 			}
-			product = (Product) gridAdapter.getItem(position);
+			product = gridAdapter.getItem(position);
 		}
 		MainActivity.TouchWhere = 2;
 		detailTask = new LoadProductDetailMessageTask();
@@ -554,16 +554,14 @@ public class ProductListHandler extends BaseHandler implements AdapterView.OnIte
 					break;
 				}
 			} else {
-				mMessageView.setText((new StringBuilder(String.valueOf(temp))).append(mContext.getString(R.string.left))
-						.append(((ProductListBean) mProductListBean).code)
-						.append(mContext.getString(R.string.product_search_result))
-						.append(mContext.getString(R.string.right)).toString());
+				mMessageView.setText(temp + mContext.getString(R.string.left) + mProductListBean.code
+						+ mContext.getString(R.string.product_search_result) + mContext.getString(R.string.right));
 			}
 			try {
 				// code is both shown in the header and parsed as the total result count. A
 				// non-numeric code shows result_null and sets the count to 0, so countPage becomes
 				// 0.
-				mCountProduct = Integer.parseInt(((ProductListBean) mProductListBean).code);
+				mCountProduct = Integer.parseInt(mProductListBean.code);
 			} catch (Exception e) {
 				mMessageView.setText(R.string.result_null);
 				mCountProduct = 0;
@@ -585,9 +583,8 @@ public class ProductListHandler extends BaseHandler implements AdapterView.OnIte
 	}
 
 	private void setTOPMessages(String string) {
-		mMessageView.setText((new StringBuilder(String.valueOf(string))).append(mContext.getString(R.string.left))
-				.append(((ProductListBean) mProductListBean).code).append(mContext.getString(R.string.product_search_result))
-				.append(mContext.getString(R.string.right)).toString());
+		mMessageView.setText(string + mContext.getString(R.string.left) + mProductListBean.code
+				+ mContext.getString(R.string.product_search_result) + mContext.getString(R.string.right));
 		// Consumed once. The index is kept in top_messages and the global is reset to -1, so the
 		// next loadViewData builds the normal header.
 		top_messages = BaseApp.Product_Message_tOP;
