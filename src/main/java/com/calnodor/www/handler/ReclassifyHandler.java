@@ -169,8 +169,7 @@ public class ReclassifyHandler extends BaseHandler implements AdapterView.OnItem
 		
 		@Override
 		protected ProductListBean doInBackground(Filter... params) {
-			ProductListBean bean = GetBeanForWebService.getProductListForWebService(params[0], 0, null);
-			return bean;
+			return GetBeanForWebService.getProductListForWebService(params[0], 0, null);
 		}
 		
 		@Override
@@ -232,9 +231,7 @@ public class ReclassifyHandler extends BaseHandler implements AdapterView.OnItem
 		
 		@Override
 		protected SearchConditonListBean doInBackground(Filter... params) {
-			SearchConditonListBean bean = 
-					GetBeanForWebService.getSearchConditonListForWebService(params[0]);
-			return bean;
+			return GetBeanForWebService.getSearchConditonListForWebService(params[0]);
 		}
 		
 		@Override
