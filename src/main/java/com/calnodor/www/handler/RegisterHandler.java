@@ -54,8 +54,8 @@ public class RegisterHandler extends BaseHandler implements View.OnTouchListener
 		case R.id.back_image:
 			// The way back uses the previous view recorded on the handler the factory returns for
 			// 5, not one stored on this handler.
-			BaseHandler mLoginHandler = MainActivity.mFactory.createHandler(5);
-			int previous = mLoginHandler.getPreviousView();
+			BaseHandler registerHandler = MainActivity.mFactory.createHandler(5);
+			int previous = registerHandler.getPreviousView();
 			ComUtils.BACK_BTN(previous);
 			break;
 		case R.id.registerButton:
