@@ -385,8 +385,8 @@ public class SettingHandler extends BaseHandler{
 		@Override
 		protected String doInBackground(String... params) {
 			File file=new File(Consts.DIR);
-			Long size=FileUtils.getFileSizes(file);
-			Long count= FileUtils.getFileCount(file);
+			long size=FileUtils.getFileSizes(file);
+			long count= FileUtils.getFileCount(file);
 			// Results go through publishProgress so the dialog is built on the UI thread.
 			// values[0] is unused and values[1] carries the text.
 			publishProgress("1", "文件个数"+count+"\n文件大小"+ FileUtils.FormetFileSize(size));
