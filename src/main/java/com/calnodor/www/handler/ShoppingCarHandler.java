@@ -61,8 +61,8 @@ public class ShoppingCarHandler extends BaseHandler {
 
 	private BroadcastReceiver receiver;
 
-	public ShoppingCarHandler(Context context, int isFormPreviousView) {
-		super(context, isFormPreviousView);
+	public ShoppingCarHandler(Context context, int handlerId) {
+		super(context, handlerId);
 	}
 
 	@Override
@@ -168,16 +168,16 @@ public class ShoppingCarHandler extends BaseHandler {
 		mAdapter.notifyDataSetChanged();
 
 		List<ShoppingCart> list = BaseApp.mShoppingCartList;
-		float stauts = 0;
+		float totalPrice = 0;
 		int len = list.size();
 		for (int i = 0; i < len; i++) {
 			int count = list.get(i).count;
 			pro += count;
 			float price = count * list.get(i).price;
-			stauts += price;
+			totalPrice += price;
 		}
 		countView.setText(pro + "");
-		priceView.setText(mContext.getString(R.string.rmb) + stauts);
+		priceView.setText(mContext.getString(R.string.rmb) + totalPrice);
 		mAdapter.notifyDataSetChanged();
 		if (null != bitmapTask) {
 			bitmapTask.isCancel = true;
