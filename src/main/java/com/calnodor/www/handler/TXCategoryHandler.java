@@ -329,14 +329,14 @@ public class TXCategoryHandler extends BaseHandler {
 							searsh_mContainerView.addView(handler
 									.getConvertView());
 						} else {
-							MainActivity.mContainerView2.setVisibility(8);
-							MainActivity.mContainerView.setVisibility(0);
+							MainActivity.mContainerView2.setVisibility(View.GONE);
+							MainActivity.mContainerView.setVisibility(View.VISIBLE);
 							MainActivity.removeContainerView();
 							handler = MainActivity.mFactory
 									.createHandler(2);
 							handler.setPreviousView(0);
 							MainActivity.isHome = false;
-							((BaseHandler)handler).tag = result;
+							handler.tag = result;
 							MainActivity.mContainerView.addView(handler.getConvertView());
 						}
 					}
