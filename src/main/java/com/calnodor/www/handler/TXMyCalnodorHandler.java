@@ -174,9 +174,9 @@ public class TXMyCalnodorHandler extends BaseHandler {
             // Opens with no login check and no setPreviousView, unlike the account entries.
             case R.id.yaoyaohui:
                 MainActivity.removeContainerView();
-                View calnodorHandler = MainActivity.mFactory.createHandler(
+                View yaoyaohuiView = MainActivity.mFactory.createHandler(
                         11).getConvertView();
-                MainActivity.mContainerView.addView(calnodorHandler);
+                MainActivity.mContainerView.addView(yaoyaohuiView);
                 break;
             case R.id.play_game_win:// 游戏获奖记录
                 if (BaseApp.mLoginBean == null) {
@@ -313,12 +313,12 @@ public class TXMyCalnodorHandler extends BaseHandler {
                 try {
                     JSONObject mJsonObject = new JSONObject(result);
                     String name = (String) mJsonObject.get("name");
-                    String description = (String) mJsonObject.get("profile_image_url");
+                    String imageUrl = (String) mJsonObject.get("profile_image_url");
                     // Both the name and profile_image_url must be non-empty, or the avatar and
                     // name keep their current content. A missing key makes get() throw
                     // JSONException, which is only printed.
-                    if (name.length() != 0 && description.length() != 0) {
-                        UILUtils.displayImage(description, wbImage);
+                    if (name.length() != 0 && imageUrl.length() != 0) {
+                        UILUtils.displayImage(imageUrl, wbImage);
                         login_user.setText(name);
                     }
                 } catch (JSONException e) {
