@@ -655,7 +655,7 @@ public class YaoyaohuiHandler extends BaseHandler {
 						yyhActionView.setVisibility(View.VISIBLE);
 						yyhNormalView.setVisibility(View.INVISIBLE);
 						mActionMsgText.setText(result.info);
-						Bitmap bm = BaseApp.imageLoader.loadAdapterBitmapByPath(new StringBuilder().append(path).toString());
+						Bitmap bm = BaseApp.imageLoader.loadAdapterBitmapByPath(String.valueOf(path));
 						mActionImg.setImageBitmap(bm);
 						view.setBackgroundColor(color2);
 						isAction = false;
