@@ -161,7 +161,7 @@ public class GetBeanForWebService {
 			props.add(params);
 		}
 		ps = (PullProductService) (pullXMLServiceFactory
-				.getPullService(0));
+				.getPullService(PullServiceFactory.PRODUCT));
 		String xml = "false";
 
 		xml = webService.getInfo(ProductListBean.method_name,
@@ -204,7 +204,7 @@ public class GetBeanForWebService {
 		PullSearchConditonService ps;
 		SearchConditonListBean searchConditonListBean = null;
 		ps = (PullSearchConditonService) (pullXMLServiceFactory
-				.getPullService(3));
+				.getPullService(PullServiceFactory.SEARCHCONDITON));
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		// With a null filter the request goes out with an empty parameter list.
@@ -252,7 +252,7 @@ public class GetBeanForWebService {
 		PullBrandService ps;
 		BrandListBean brandListBean = null;
 		ps = (PullBrandService) (pullXMLServiceFactory
-				.getPullService(2));
+				.getPullService(PullServiceFactory.BRAND));
 		String xml = "false";
 
 		// null is passed as the parameter list: this endpoint takes no arguments.
@@ -295,7 +295,7 @@ public class GetBeanForWebService {
 			return null;
 		}
 		ps = (PullProductDetailService) (pullXMLServiceFactory
-				.getPullService(4));
+				.getPullService(PullServiceFactory.PRODUCTDETAIL));
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(Consts.PARAMS_NAME, "commodityid");
@@ -348,7 +348,7 @@ public class GetBeanForWebService {
 			return null;
 		}
 		ps = (PullProductPicDetailService) (pullXMLServiceFactory
-				.getPullService(43));
+				.getPullService(PullServiceFactory.PRODUCT_DETAIL_PICTER));
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(Consts.PARAMS_NAME, "commodityid");
@@ -391,7 +391,7 @@ public class GetBeanForWebService {
 		SendMobileCode SendCodeBean=null;
 		// Sends only the username, through webServicePhone, and parses with index 44.
 		pullSendCodeService ps = (pullSendCodeService) (pullXMLServiceFactory
-				.getPullService(44));
+				.getPullService(PullServiceFactory.GET_VER_CODE));
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(Consts.PARAMS_NAME, "username");
@@ -477,7 +477,7 @@ public class GetBeanForWebService {
 		OrderCouponListBean orderCouponListBean = null;
 		PullOrderCouponService ps;
 		ps = (PullOrderCouponService) pullXMLServiceFactory
-				.getPullService(5);
+				.getPullService(PullServiceFactory.ORDERCOUPON);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(Consts.PARAMS_NAME, "orderxml");
@@ -527,7 +527,7 @@ public class GetBeanForWebService {
 		AddOrderBean addOrderBean = null;
 		PullAddOrderService ps;
 		ps = (PullAddOrderService) pullXMLServiceFactory
-				.getPullService(6);
+				.getPullService(PullServiceFactory.ADDORDER);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(Consts.PARAMS_NAME, "orderxml");
@@ -578,7 +578,7 @@ public class GetBeanForWebService {
 		PullAppParmService ps;
 		AppParmBean appParmBean = null;
 		ps = (PullAppParmService) pullXMLServiceFactory
-				.getPullService(7);
+				.getPullService(PullServiceFactory.APPPARM);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "appVersion");
@@ -637,7 +637,7 @@ public class GetBeanForWebService {
 			String usr, String pwd, boolean loginOrRegister) {
 		PullLoginService ps;
 		ps = (PullLoginService) pullXMLServiceFactory
-				.getPullService(8);
+				.getPullService(PullServiceFactory.LOGIN);
 		LoginAndRegisterBean loginBean = null;
 		if (Consts.DEBUG) {
 			if (loginOrRegister) {
@@ -710,7 +710,7 @@ public class GetBeanForWebService {
 		PullTopSalesService ps;
 		TopSalesListBean topSalesListBean = null;
 		ps = (PullTopSalesService) pullXMLServiceFactory
-				.getPullService(10);
+				.getPullService(PullServiceFactory.TOPSALES);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "width");
@@ -750,7 +750,7 @@ public class GetBeanForWebService {
 		PullAfficheService ps;
 		AfficheListBean afficheListBean = null;
 		ps = (PullAfficheService) pullXMLServiceFactory
-				.getPullService(11);
+				.getPullService(PullServiceFactory.AFFICHE);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "count");
@@ -796,7 +796,7 @@ public class GetBeanForWebService {
 		PullAddAdviceService ps;
 		AddAdviceBean addAdviceBean = null;
 		ps = (PullAddAdviceService) pullXMLServiceFactory
-				.getPullService(12);
+				.getPullService(PullServiceFactory.ADDADVICE);
 		if (Consts.DEBUG) {
 			Log.i("意见反馈参数: ", contact + contact);
 		}
@@ -841,7 +841,7 @@ public class GetBeanForWebService {
 		PullRecommendBySMSService ps;
 		RecommendBySMSBean recommendBySMSBean = null;
 		ps = (PullRecommendBySMSService) pullXMLServiceFactory
-				.getPullService(13);
+				.getPullService(PullServiceFactory.RECOMMENDBYSMS);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "mobile");
@@ -880,7 +880,7 @@ public class GetBeanForWebService {
 		PullModifyPasswordService ps;
 		ModifyPasswordBean modifyPasswordBean = null;
 		ps = (PullModifyPasswordService) pullXMLServiceFactory
-				.getPullService(14);
+				.getPullService(PullServiceFactory.MODIFYPASSWORD);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		// The first argument is sent under the name "oldpwd".
@@ -922,7 +922,7 @@ public class GetBeanForWebService {
 		// Parser index 45. The four parameters are sent in the order username, verifyCode, newpwd,
 		// confirmpwd, through webServicePhone.
 		ps = (pullUpdatePasswordService) pullXMLServiceFactory
-				.getPullService(45);
+				.getPullService(PullServiceFactory.UPDATE_PASSWORD);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "username");
@@ -974,7 +974,7 @@ public class GetBeanForWebService {
 		PullSalesProductService ps;
 		SalesProductListBean salesProductListBean = null;
 		ps = (PullSalesProductService) pullXMLServiceFactory
-				.getPullService(15);
+				.getPullService(PullServiceFactory.SALESPRODUCT);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "id");
@@ -1019,7 +1019,7 @@ public class GetBeanForWebService {
 		PullAddAddressService ps;
 		AddAddressBean addAddressBean = null;
 		ps = (PullAddAddressService) pullXMLServiceFactory
-				.getPullService(16);
+				.getPullService(PullServiceFactory.ADDADDRESS);
 		// The country argument is stored through setCounty.
 		AddAddressXml addAddressXml = new AddAddressXml();
 		addAddressXml.setName(name);
@@ -1083,7 +1083,7 @@ public class GetBeanForWebService {
 		PullModifyAddressService ps;
 		ModifyAddressBean modifyAddressBean = null;
 		ps = (PullModifyAddressService) pullXMLServiceFactory
-				.getPullService(17);
+				.getPullService(PullServiceFactory.MODIFYADDRESS);
 		// Same XML form as address creation, with the id added so the server knows which address
 		// to change.
 		ModifyAddressXml modifyAddressXml = new ModifyAddressXml();
@@ -1137,7 +1137,7 @@ public class GetBeanForWebService {
 		PullDelAddressService ps;
 		DelAddressBean delAddressBean = null;
 		ps = (PullDelAddressService) pullXMLServiceFactory
-				.getPullService(18);
+				.getPullService(PullServiceFactory.DELADDRESS);
 		if (Consts.DEBUG) {
 			Log.i("删除收货地址结果参数", "id: " + id);
 		}
@@ -1180,7 +1180,7 @@ public class GetBeanForWebService {
 		PullAddressService ps;
 		AddressListBean addressListBean = null;
 		ps = (PullAddressService) pullXMLServiceFactory
-				.getPullService(19);
+				.getPullService(PullServiceFactory.ADDRESS);
 		// No parameters: the address list belongs to whatever session getInfo carries.
 		String xml = webService.getInfo(AddressListBean.method_name,
 					AddressListBean.soap_action, null);
@@ -1215,7 +1215,7 @@ public class GetBeanForWebService {
 		PullAddFavoriteService ps;
 		AddFavoriteBean addFavoriteBean = null;
 		ps = (PullAddFavoriteService) pullXMLServiceFactory
-				.getPullService(20);
+				.getPullService(PullServiceFactory.ADDFAVORITE);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "id");
@@ -1253,7 +1253,7 @@ public class GetBeanForWebService {
 		PullCancelFavoriteService ps;
 		CancelFavoriteBean cancelFavoriteBean = null;
 		ps = (PullCancelFavoriteService) pullXMLServiceFactory
-				.getPullService(21);
+				.getPullService(PullServiceFactory.CANCELFAVORITE);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "id");
@@ -1292,7 +1292,7 @@ public class GetBeanForWebService {
 		PullStockByStockIDService ps;
 		StockByStockIDBean stockByStockIDBean = null;
 		ps = (PullStockByStockIDService) pullXMLServiceFactory
-				.getPullService(28);
+				.getPullService(PullServiceFactory.STOCKBYSTOCKIDBEAN);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "stockid");
@@ -1341,7 +1341,7 @@ public class GetBeanForWebService {
 		}
 		// There is no "false" check in this method, so every reply, including the string "false",
 		// goes to the parser. The bean stays null when parsing throws.
-		PullOrderClassNumService service = (PullOrderClassNumService) pullXMLServiceFactory.getPullService(35);
+		PullOrderClassNumService service = (PullOrderClassNumService) pullXMLServiceFactory.getPullService(PullServiceFactory.ORDERCLASS);
 		try {
 			bean = service.getOrderClassNumBean(new ByteArrayInputStream(xml
 					.getBytes()));
@@ -1374,7 +1374,7 @@ public class GetBeanForWebService {
 		UsrOrderByIDListBean usrOrderByIDListBean = null;
 		// The order id is sent under the name "id", like the address and favorite calls.
 		ps = (PullUsrOrderByIDService) pullXMLServiceFactory
-				.getPullService(26);
+				.getPullService(PullServiceFactory.USRORDERBYID);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "id");
@@ -1411,7 +1411,7 @@ public class GetBeanForWebService {
 		PullUsrOrderService ps;
 		UsrOrderListBean usrOrderListBean = null;
 		ps = (PullUsrOrderService) pullXMLServiceFactory
-				.getPullService(25);
+				.getPullService(PullServiceFactory.USRORDER);
 		// The order list always asks for five entries per page, independent of
 		// Consts.DEFAULT_PAGE_SIZE.
 		String pagesize = "" + 5;
@@ -1465,7 +1465,7 @@ public class GetBeanForWebService {
 		PullFavoriteService ps;
 		FavoriteListBean favoriteListBean = null;
 		ps = (PullFavoriteService) pullXMLServiceFactory
-				.getPullService(22);
+				.getPullService(PullServiceFactory.FAVORITE);
 		// Sends no parameters, like the address list.
 		String xml = webService.getInfo(FavoriteListBean.method_name, FavoriteListBean.soap_action, null);
 		if (Consts.DEBUG)
@@ -1497,7 +1497,7 @@ public class GetBeanForWebService {
 		PullCancelUsrOrderByIDService ps;
 		CancelUsrOrderByIDBean cancelUsrOrderByIDBean = null;
 		ps = (PullCancelUsrOrderByIDService) pullXMLServiceFactory
-				.getPullService(27);
+				.getPullService(PullServiceFactory.CANCELUSRORDERBYID);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "id");
@@ -1548,7 +1548,7 @@ public class GetBeanForWebService {
 		} else {
 			// The parser is looked up only when the reply is not "false".
 			PullBindCouponService ps = (PullBindCouponService) pullXMLServiceFactory
-					.getPullService(30);
+					.getPullService(PullServiceFactory.BINDCOUPON);
 			try {
 				bean = ps.getBindCouponBean(new ByteArrayInputStream(xml.getBytes()));
 			} catch (XmlPullParserException e) {
@@ -1573,7 +1573,7 @@ public class GetBeanForWebService {
 	public static AllCouponListBean getAllCouponListBeanForWebService() {
 		AllCouponListBean bean = null;
 		PullAllCouponService ps = (PullAllCouponService) pullXMLServiceFactory
-				.getPullService(31);
+				.getPullService(PullServiceFactory.ALLCOUPON);
 		// A "false" reply returns null. If parsing throws, this empty bean is returned instead, so
 		// a caller can get a non-null bean with no coupons in it.
 		AllCouponListBean allCouponListBean = new AllCouponListBean();
@@ -1611,7 +1611,7 @@ public class GetBeanForWebService {
 		// A parse exception leaves this empty bean in place. The result is null only for a "false"
 		// reply, and an empty bean when the reply cannot be parsed.
 		PlayGameCouponBean playGameCouponBean = new PlayGameCouponBean();
-		PullPlayGameBeanService ps = (PullPlayGameBeanService) pullXMLServiceFactory.getPullService(9);
+		PullPlayGameBeanService ps = (PullPlayGameBeanService) pullXMLServiceFactory.getPullService(PullServiceFactory.PLAYGAME);
 		// Uses method_name1 and soap_action1 of PlayGameCouponBean, and the parser at index 9.
 		String xml = webService.getInfo(PlayGameCouponBean.method_name1, PlayGameCouponBean.soap_action1, null);
 		if (Consts.DEBUG) {
@@ -1644,7 +1644,7 @@ public class GetBeanForWebService {
 		// Same rule as the coupon game call: null for a "false" reply, this empty bean when
 		// parsing throws.
 		PlayGameInfoBean playGameInfoBean = new PlayGameInfoBean();
-		PullPlayGameInfoBeanService ps = (PullPlayGameInfoBeanService) pullXMLServiceFactory.getPullService(36);
+		PullPlayGameInfoBeanService ps = (PullPlayGameInfoBeanService) pullXMLServiceFactory.getPullService(PullServiceFactory.PLAY_GAME_INFO);
 		String xml = webService.getInfo(PlayGameInfoBean.method_name, PlayGameInfoBean.soap_action, null);
 		if (Consts.DEBUG) {
 			Log.i("获取活动信息xml", xml);
@@ -1678,7 +1678,7 @@ public class GetBeanForWebService {
 		// Same rule: null for a "false" reply, this empty bean when parsing throws.
 		ProductEvaluationListBean  productEvaluationListBean = new ProductEvaluationListBean();
 	
-		PullProductEvaluationService ps = (PullProductEvaluationService) pullXMLServiceFactory.getPullService(1);
+		PullProductEvaluationService ps = (PullProductEvaluationService) pullXMLServiceFactory.getPullService(PullServiceFactory.EVALUATION);
 		List<HashMap<String,String>> props=new ArrayList<HashMap<String,String>>();
 		HashMap<String,String> param=new HashMap<String,String>();
 		param.put(Consts.PARAMS_NAME, "commodityid");
@@ -1723,7 +1723,7 @@ public class GetBeanForWebService {
 	 */
 	public static CommitProductEvaBean getCommitProductEvaBean(String commodityID,String grade,String content){
 		CommitProductEvaBean commitProductEvaBean = null;
-		PullEvaResultService ps = (PullEvaResultService)pullXMLServiceFactory.getPullService(32);
+		PullEvaResultService ps = (PullEvaResultService)pullXMLServiceFactory.getPullService(PullServiceFactory.EVARESULT);
 		List<HashMap<String,String>> props=new ArrayList<HashMap<String,String>>();
 		HashMap<String,String> param=new HashMap<String,String>();
 		param.put(Consts.PARAMS_NAME, "commodityID");
@@ -1775,7 +1775,7 @@ public class GetBeanForWebService {
 		if(Consts.DEBUG){
 			Log.i("浏览记录xml", xml);
 		}
-		PullBrowserHistoryService ps = (PullBrowserHistoryService) pullXMLServiceFactory.getPullService(34);
+		PullBrowserHistoryService ps = (PullBrowserHistoryService) pullXMLServiceFactory.getPullService(PullServiceFactory.LOCALHISTORY);
 		try {
 			browserHistoryListBean =ps.getBrowserHistoryListBean(new ByteArrayInputStream(xml.getBytes()));
 		} catch (XmlPullParserException e) {
@@ -1795,7 +1795,7 @@ public class GetBeanForWebService {
 	 * @return
 	 */
 	public static List<ShoppingCart> getShoppingCartList(String str){
-		PullShoppingCartService ps = (PullShoppingCartService) pullXMLServiceFactory.getPullService(33);
+		PullShoppingCartService ps = (PullShoppingCartService) pullXMLServiceFactory.getPullService(PullServiceFactory.LOCALSHOPPINGCART);
 		List<ShoppingCart> SCList = new ArrayList<ShoppingCart>();
 		// Only text that ends with a "|" is parsed, and each pass cuts one segment off the front.
 		// For "a|b|c" the segments "a" and "b" are parsed, and "c" is left unparsed when the loop
@@ -1841,7 +1841,7 @@ public class GetBeanForWebService {
 	 */
 	public static PlayGameLogBean getUserPlayGameLog(){
 		PlayGameLogBean playGameLogBean = null;
-		PullPlayGameLogBeanService ps = (PullPlayGameLogBeanService) pullXMLServiceFactory.getPullService(37);
+		PullPlayGameLogBeanService ps = (PullPlayGameLogBeanService) pullXMLServiceFactory.getPullService(PullServiceFactory.PLAY_GAME_LOG);
 		// No parameters are sent.
 		String xml = webService.getInfo(PlayGameLogBean.method_name, PlayGameLogBean.soap_action, null);
 		if (Consts.DEBUG) {
@@ -1876,7 +1876,7 @@ public class GetBeanForWebService {
 	public static PlayGameReceiveAddressBean playGameReceiveAddress(String joinLogID,String person ,String address, String mobile){
 		PlayGameReceiveAddressBean bean = null ;
 		
-		PullReceiveAddressService ps = (PullReceiveAddressService) pullXMLServiceFactory.getPullService(38);
+		PullReceiveAddressService ps = (PullReceiveAddressService) pullXMLServiceFactory.getPullService(PullServiceFactory.RECEIVE_ADDRESS);
 		
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
@@ -1929,7 +1929,7 @@ public class GetBeanForWebService {
 		// left to the server.
 		CartCheckListBean bean = null;
 		
-		PullCartCheckService ps = (PullCartCheckService) pullXMLServiceFactory.getPullService(39);
+		PullCartCheckService ps = (PullCartCheckService) pullXMLServiceFactory.getPullService(PullServiceFactory.CART_CHECK);
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put(Consts.PARAMS_NAME, "stockids");
@@ -1984,7 +1984,7 @@ public class GetBeanForWebService {
 		params.put(Consts.PARAMS_NAME, "pageSize");
 		params.put(Consts.PARAMS_VALUE, ""+size);
 		props.add(params);
-		PullComSpecialListService ps= (PullComSpecialListService) (pullXMLServiceFactory.getPullService(42));
+		PullComSpecialListService ps= (PullComSpecialListService) (pullXMLServiceFactory.getPullService(PullServiceFactory.COMMODITY_SPECIAL_lIST));
 		String xml = webServicePhone.getInfo(CommoditySpecialListBean.method_name,CommoditySpecialListBean.soap_action, props);
 		if(Consts.DEBUG) {
 			Log.i("获取搜索结果xml", xml);
@@ -2014,7 +2014,7 @@ public class GetBeanForWebService {
 	 * @return
 	 */
 	public static GetCategoryListByCateIdBean GetCategoryListByCateId(String id){
-		pullGetCategoryListByCateIdService ps = (pullGetCategoryListByCateIdService) pullXMLServiceFactory.getPullService(41);
+		pullGetCategoryListByCateIdService ps = (pullGetCategoryListByCateIdService) pullXMLServiceFactory.getPullService(PullServiceFactory.PRODUCT_CATE_LIST);
 		GetCategoryListByCateIdBean bean = null;
 		List<HashMap<String, String>> props = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> param = new HashMap<String, String>();
