@@ -162,9 +162,7 @@ public class GetBeanForWebService {
 		}
 		ps = (PullProductService) (pullXMLServiceFactory
 				.getPullService(PullServiceFactory.PRODUCT));
-		String xml = "false";
-
-		xml = webService.getInfo(ProductListBean.method_name,
+		String xml = webService.getInfo(ProductListBean.method_name,
 						ProductListBean.soap_action, props);
 
 		if (Consts.DEBUG)
@@ -213,9 +211,7 @@ public class GetBeanForWebService {
 			params.put(Consts.PARAMS_VALUE, filter.getFilter());
 			props.add(params);
 		}
-		String xml = "false";
-
-		xml = webService.getInfo(SearchConditonListBean.method_name,
+		String xml = webService.getInfo(SearchConditonListBean.method_name,
 					SearchConditonListBean.soap_action, props);
 
 		if (Consts.DEBUG)
@@ -253,10 +249,8 @@ public class GetBeanForWebService {
 		BrandListBean brandListBean = null;
 		ps = (PullBrandService) (pullXMLServiceFactory
 				.getPullService(PullServiceFactory.BRAND));
-		String xml = "false";
-
 		// null is passed as the parameter list: this endpoint takes no arguments.
-		xml =webServicePhone.getInfo(BrandListBean.method_name,
+		String xml = webServicePhone.getInfo(BrandListBean.method_name,
 					BrandListBean.soap_action, null);
 
 		if (Consts.DEBUG)
@@ -301,9 +295,7 @@ public class GetBeanForWebService {
 		params.put(Consts.PARAMS_NAME, "commodityid");
 		params.put(Consts.PARAMS_VALUE, productId);
 		props.add(params);
-		String xml = "false";
-
-		xml = webService.getInfo(ProductDetailListBean.method_name,
+		String xml = webService.getInfo(ProductDetailListBean.method_name,
 					ProductDetailListBean.soap_action, props);
 
 		if (Consts.DEBUG)
@@ -354,9 +346,7 @@ public class GetBeanForWebService {
 		params.put(Consts.PARAMS_NAME, "commodityid");
 		params.put(Consts.PARAMS_VALUE, productId);
 		props.add(params);
-		String xml = "false";
-
-		xml = webServicePhone.getInfo(ProductPicDatilBean.method_name,
+		String xml = webServicePhone.getInfo(ProductPicDatilBean.method_name,
 					ProductPicDatilBean.soap_action, props);
 
 		if (Consts.DEBUG)
@@ -483,9 +473,7 @@ public class GetBeanForWebService {
 		params.put(Consts.PARAMS_NAME, "orderxml");
 		params.put(Consts.PARAMS_VALUE, temp.toString());
 		props.add(params);
-		String xml = "false";
-
-		xml = webService.getInfo(OrderCouponListBean.method_name,
+		String xml = webService.getInfo(OrderCouponListBean.method_name,
 				OrderCouponListBean.soap_action, props);
 
 		if (Consts.DEBUG) {
@@ -533,9 +521,7 @@ public class GetBeanForWebService {
 		params.put(Consts.PARAMS_NAME, "orderxml");
 		params.put(Consts.PARAMS_VALUE, parms);
 		props.add(params);
-		String xml = "false";
-
-		xml = webService.getInfo(AddOrderBean.method_name,
+		String xml = webService.getInfo(AddOrderBean.method_name,
 					AddOrderBean.soap_action, props);
 		
 		if (Consts.DEBUG) {
@@ -598,9 +584,7 @@ public class GetBeanForWebService {
 			Log.i("获取App运行参数 条件：", appVs + sysVs + devId);
 		}
 
-		String xml = "false";
-
-		xml = webService.getInfo(AppParmBean.method_name,
+		String xml = webService.getInfo(AppParmBean.method_name,
 					AppParmBean.soap_action, props);
 
 		if (Consts.DEBUG)
