@@ -14,23 +14,23 @@ public class pullUpdatePasswordService extends BasePullService{
 	 * seen. Tags that are missing leave their fields unset, and all other tags are ignored.
 	 */
 	public UpdatePasswordBean getUpdatePassWord(InputStream inStream) throws XmlPullParserException, IOException {
-		UpdatePasswordBean usrloginbeans = null;
+		UpdatePasswordBean updatePasswordBean = null;
 		parser.setInput(inStream, "UTF-8");
 		
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
-				usrloginbeans = new UpdatePasswordBean();
+				updatePasswordBean = new UpdatePasswordBean();
 				break;
 			case XmlPullParser.START_TAG:
 				String tag = parser.getName();
 				if ("state".equalsIgnoreCase(tag)) {
-					usrloginbeans.state = parser.nextText();
+					updatePasswordBean.state = parser.nextText();
 				} else if ("code".equalsIgnoreCase(tag)) {
-					usrloginbeans.code = parser.nextText();
+					updatePasswordBean.code = parser.nextText();
 				} else if ("detail".equalsIgnoreCase(tag)) {
-					usrloginbeans.detail = parser.nextText();
+					updatePasswordBean.detail = parser.nextText();
 				}
 				break;
 			case XmlPullParser.END_TAG:
@@ -38,6 +38,6 @@ public class pullUpdatePasswordService extends BasePullService{
 			}
 			eventType = parser.next();
 		}
-		return usrloginbeans;
+		return updatePasswordBean;
 	}
 }
