@@ -25,7 +25,7 @@ public class PullComSpecialListService extends BasePullService {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(is, "utf-8");
         int eventType = parser.getEventType();
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
                     // The bean is created only at a result tag, so a reply without one returns
