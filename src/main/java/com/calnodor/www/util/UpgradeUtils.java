@@ -117,7 +117,7 @@ public class UpgradeUtils {
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(25000);
 				conn.setReadTimeout(25000);
-				if(conn.getResponseCode() == 200){
+				if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 	                is = conn.getInputStream();
 	                
 	                File file = new File(APK_UPGRADE);
@@ -217,7 +217,7 @@ public class UpgradeUtils {
 		mNotifi.contentView.setViewVisibility(R.id.progressBar1, View.VISIBLE);
 		
 		mNotifi.contentView.setTextViewText(R.id.tv_subtitle, "0%");
-		mNotifiMgr = (NotificationManager) mContext.getSystemService("notification");
+		mNotifiMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		mNotifiMgr.notify(12345, mNotifi);
 	}
