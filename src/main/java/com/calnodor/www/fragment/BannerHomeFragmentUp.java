@@ -1094,13 +1094,13 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 for (int i = 0; i < 3; i++) {
                     // picurl of the first three isSpecial and isHot products. cleanparams is
                     // static, so every instance of this fragment shares it.
-                    String id = proListbeanHandel.speiclListBean.getProductList().get(i).picurl;
-                    params[i] = id;
+                    String picUrl = proListbeanHandel.speiclListBean.getProductList().get(i).picurl;
+                    params[i] = picUrl;
                 }
 
                 for (int i = 0; i < 3; i++) {
-                    String id = proListbeanHandel.shortListBean.getProductList().get(i).picurl;
-                    cleanparams[i] = id;
+                    String picUrl = proListbeanHandel.shortListBean.getProductList().get(i).picurl;
+                    cleanparams[i] = picUrl;
                 }
               Product   product1 = isNewRunbean.getProductList().get(0);
               Product   product2 = isNewRunbean.getProductList().get(1);
@@ -1182,13 +1182,13 @@ public class BannerHomeFragmentUp extends BaseHandler implements View.OnClickLis
                 isNewShose1(result);
                 isNewShose2(result);
                 isNewShose3(result);
-                String id1 = result.productList.get(0).picurl;
-                String id2 = result.productList.get(1).picurl;
-                String id3 = result.productList.get(2).picurl;
-                String[] ss = new String[]{id1, id2, id3};
-                initProduct(id1, ballshose_image1,isnew_relative1);
-                initProduct(id2, ballshose_image2,isnew_relative2);
-                initProduct(id3, ballshose_image3,isnew_relative3);
+                String picUrl1 = result.productList.get(0).picurl;
+                String picUrl2 = result.productList.get(1).picurl;
+                String picUrl3 = result.productList.get(2).picurl;
+                String[] ss = new String[]{picUrl1, picUrl2, picUrl3};
+                initProduct(picUrl1, ballshose_image1,isnew_relative1);
+                initProduct(picUrl2, ballshose_image2,isnew_relative2);
+                initProduct(picUrl3, ballshose_image3,isnew_relative3);
 
                 Handler handler = new Handler();
                 // This path reveals rec_linear_isvisible and dismisses the dialog opened in

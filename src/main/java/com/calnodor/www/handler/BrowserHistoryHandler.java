@@ -160,8 +160,8 @@ public class BrowserHistoryHandler extends BaseHandler implements
 			} else
 				handler = (ViewHandler) convertView.getTag();
 
-			// Converted to text first, because passing an int straight to setText would treat it
-			// as a resource id.
+			// Converted to text first: setText takes no float, and an int would be read as a
+			// resource id.
 			handler.price.setText(String.valueOf(history.price));
 			handler.productImage.setImageBitmap(BaseApp.imageLoader
 					.loadBitmapByUrl(history.url));
