@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Product detail, share, colour/size/quantity, cart, checkout and browsing history (issue 6). */
+/** Product detail, share, colour/size/quantity, cart, checkout and browsing history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingJobsTest {
 	private static final String PWD = "secret1";
