@@ -321,17 +321,11 @@ public class AddressOrderGameJobsTest {
 	 * limit (10 m/s² on x or y), 350 ms apart, so one of its 300 ms windows holds four or more.
 	 */
 	private static void shake() {
-		Sensor accelerometer = BaseApp.sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		for (int burst = 0; burst < 2; burst++) {
 			for (int i = 0; i < 6; i++) {
-				shadowOf(BaseApp.sensorMgr).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-						.setSensor(accelerometer).setValues(new float[] { 15f, 12f, 9.8f }).build());
+				shakeReading();
 			}
-			try {
-				Thread.sleep(350);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			pause(350);
 		}
 		AppDriver.settle();
 	}
@@ -419,15 +413,24 @@ public class AddressOrderGameJobsTest {
 
 	/** Readings of a shake, with nothing run on the main thread. */
 	private static void shakeReadings() {
-		Sensor accelerometer = BaseApp.sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		for (int i = 0; i < 12; i++) {
-			shadowOf(BaseApp.sensorMgr).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(accelerometer).setValues(new float[] { 15f, 12f, 9.8f }).build());
-			try {
-				Thread.sleep(60);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			shakeReading();
+			pause(60);
+		}
+	}
+
+	/** One accelerometer reading over the game's limit. */
+	private static void shakeReading() {
+		Sensor accelerometer = BaseApp.sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(BaseApp.sensorMgr).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] { 15f, 12f, 9.8f }).build());
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -444,11 +447,7 @@ public class AddressOrderGameJobsTest {
 				main.runOneTask();
 				continue;
 			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			pause(10);
 		}
 	}
 
