@@ -77,6 +77,20 @@ public class AccountJobsTest {
 		AppDriver.tap(root, "registerButton");
 	}
 
+	/** Registers user with the password secret1 and opens the find-password page from the login page. */
+	private static FindPasswordActivity openFindPassword(View root, String user) {
+		register(root, user, "secret1");
+		AppDriver.tap(root, "find_password");
+		return AppDriver.startNext(FindPasswordActivity.class);
+	}
+
+	/** Asks the find-password page for a code sent to phone, which opens the reset page. */
+	private static UpdatePasswordActivity askForCode(View findRoot, String phone) {
+		type(findRoot, "phone_number", phone);
+		AppDriver.tap(findRoot, "get_code");
+		return AppDriver.startNext(UpdatePasswordActivity.class);
+	}
+
 	private static void login(View root, String user, String password) {
 		type(root, "edit_username", user);
 		type(root, "edit_password", password);
@@ -246,9 +260,7 @@ public class AccountJobsTest {
 		MainActivity main = AppDriver.startMain();
 		View root = main.getWindow().getDecorView();
 		String user = newMobile();
-		register(root, user, "secret1");
-		AppDriver.tap(root, "find_password");
-		FindPasswordActivity find = AppDriver.startNext(FindPasswordActivity.class);
+		FindPasswordActivity find = openFindPassword(root, user);
 		View findRoot = find.getWindow().getDecorView();
 		type(findRoot, "phone_number", "12345");
 		AppDriver.tap(findRoot, "get_code");
@@ -256,9 +268,7 @@ public class AccountJobsTest {
 		type(findRoot, "phone_number", newMobile());
 		AppDriver.tap(findRoot, "get_code");
 		assertEquals("该用户不存在", toast());
-		type(findRoot, "phone_number", user);
-		AppDriver.tap(findRoot, "get_code");
-		UpdatePasswordActivity update = AppDriver.startNext(UpdatePasswordActivity.class);
+		UpdatePasswordActivity update = askForCode(findRoot, user);
 		View updateRoot = update.getWindow().getDecorView();
 		assertTrue(text(updateRoot, "rec_getcode").startsWith("重新获取验证码("));
 		// a wrong code, then a new one asked for during the countdown: one countdown, from the start
@@ -292,12 +302,7 @@ public class AccountJobsTest {
 		MainActivity main = AppDriver.startMain();
 		View root = main.getWindow().getDecorView();
 		String user = newMobile();
-		register(root, user, "secret1");
-		AppDriver.tap(root, "find_password");
-		FindPasswordActivity find = AppDriver.startNext(FindPasswordActivity.class);
-		type(find.getWindow().getDecorView(), "phone_number", user);
-		AppDriver.tap(find.getWindow().getDecorView(), "get_code");
-		UpdatePasswordActivity update = AppDriver.startNext(UpdatePasswordActivity.class);
+		UpdatePasswordActivity update = askForCode(openFindPassword(root, user).getWindow().getDecorView(), user);
 		View updateRoot = update.getWindow().getDecorView();
 		// the first code is used up meanwhile, so the server sends a new one next time
 		String first = update.getIntent().getStringExtra("code");
